@@ -1,0 +1,170 @@
+package main;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+import unnamed.Action;
+import unnamed.GameScreen;
+import unnamed.MapView;
+import unnamed.MenuItem;
+import unnamed.PopupMenu;
+
+public final class GameCanvas extends Canvas implements Runnable {
+
+	/** Held by the game loop, the key and paint events and the network reader. */
+	public static final Object lock = new Object();
+	public static PopupMenu menu = new PopupMenu();
+	public static MapView mapView = new MapView();
+	public static GameScreen currentScreen;
+	public static int state;
+	public static GameFont titleFont = new GameFont(Font.STYLE_BOLD, 0xffffff);
+	public static GameFont smallFont = new GameFont(Font.STYLE_PLAIN, 0xffff80);
+	public static int menuX = 2;
+	public static int screenWidth;
+	public static int screenHeight;
+	public static boolean pointerPressed;
+	public static int pointerX;
+	public static int pointerY;
+	public static String message;
+	private static boolean loading;
+	private static final boolean[] keyDown = new boolean[10];
+	private static final boolean[] keyUp = new boolean[10];
+
+	GameCanvas() {
+		setFullScreenMode(true);
+		screenWidth = getWidth();
+		screenHeight = getHeight();
+		new Thread(this).start();
+	}
+
+	public void run() {
+		while (true) {
+			synchronized (lock) {
+				if (currentScreen != null) {
+					currentScreen.update();
+				}
+				for (int i = 0; i < 10; i++) {
+					if (keyUp[i]) {
+						keyDown[i] = keyUp[i] = false;
+					}
+				}
+			}
+			repaint();
+			try {
+				Thread.sleep(80);
+			} catch (InterruptedException e) {
+			}
+		}
+	}
+
+	protected void paint(Graphics g) {
+		synchronized (lock) {
+			screenWidth = getWidth();
+			screenHeight = getHeight();
+			if (currentScreen != null) {
+				currentScreen.paint(g);
+			}
+		}
+	}
+
+	/** The numpad direction of a key: arrows give 2, 8, 4, 6; digits give themselves; others 0. */
+	public static int direction(int keyCode) {
+		switch (keyCode) {
+		case -1:
+			return 2;
+		case -2:
+			return 8;
+		case -3:
+			return 4;
+		case -4:
+			return 6;
+		}
+		return keyCode >= '0' && keyCode <= '9' ? keyCode - '0' : 0;
+	}
+
+	public static boolean isKeyDown(int key) {
+		return keyDown[key];
+	}
+
+	public void keyPressed(int keyCode) {
+		synchronized (lock) {
+			int key = direction(keyCode);
+			keyDown[key] = true;
+			keyUp[key] = false;
+			if (menu.visible) {
+				menu.keyPressed(keyCode);
+			} else if (message != null) {
+				if (keyCode == -5 || keyCode == -6 || keyCode == -7) {
+					message = null;
+				}
+			} else if (currentScreen != null) {
+				currentScreen.keyPressed(keyCode);
+			}
+		}
+	}
+
+	public void keyReleased(int keyCode) {
+		keyUp[direction(keyCode)] = true;
+	}
+
+	public void pointerPressed(int x, int y) {
+		pointerX = x;
+		pointerY = y;
+		pointerPressed = true;
+	}
+
+	public static void showMessage(String text) {
+		message = text;
+	}
+
+	public static void showQuestion(String text, Vector options) {
+		message = text;
+		menu.show(options, 2);
+	}
+
+	public static void showPayment(int xu, int luong, Action payXu, Action payLuong, Action cancel) {
+		Vector options = new Vector();
+		if (xu != -1) {
+			options.addElement(new MenuItem(formatPrice(xu, -1, true), payXu));
+		}
+		if (luong != -1) {
+			options.addElement(new MenuItem(formatPrice(-1, luong, true), payLuong));
+		}
+		options.addElement(new MenuItem("Hủy", cancel));
+		showQuestion("Trả bằng:", options);
+	}
+
+	public static void showLoading() {
+		loading = true;
+	}
+
+	public static void hideLoading() {
+		loading = false;
+	}
+
+	public static void paintPopups(Graphics g) {
+		g.translate(-g.getTranslateX(), -g.getTranslateY());
+		if (menu.visible) {
+			menu.paint(g);
+		}
+		String text = loading ? "Đang tải..." : message;
+		if (text != null) {
+			int width = titleFont.stringWidth(text) + 10;
+			g.setColor(0x404080);
+			g.fillRect((screenWidth - width) / 2, 30, width, 20);
+			titleFont.drawString(g, text, screenWidth / 2, 33, 2);
+		}
+	}
+
+	/** A price in xu and luong, -1 for a currency it can't be paid in. */
+	public static String formatPrice(int xu, int luong, boolean withUnits) {
+		String s = xu != -1 ? xu + (withUnits ? " xu" : "") : "";
+		if (luong != -1) {
+			s += (s.length() > 0 ? ", " : "") + luong + (withUnits ? " lượng" : "");
+		}
+		return s;
+	}
+}

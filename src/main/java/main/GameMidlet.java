@@ -1,0 +1,49 @@
+package main;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.Avatar;
+import unnamed.Network;
+import unnamed.WorldScreen;
+
+/**
+ * The game's MIDlet. Its sign-in is a stand-in: the player's id and name are taken from the app
+ * properties "player-id" and "player-name" (defaults 1 and "Bé Na") and sent to the server at connect.
+ */
+public final class GameMidlet extends MIDlet {
+
+	public static Avatar player;
+	public static Display display;
+
+	protected void startApp() {
+		if (player != null) {
+			return;
+		}
+		display = Display.getDisplay(this);
+		GameCanvas canvas = new GameCanvas();
+		player = new Avatar();
+		player.id = Integer.parseInt(property("player-id", "1"));
+		player.name = property("player-name", "Bé Na");
+		try {
+			Network.getInstance().connect(property("server", "socket://127.0.0.1:19128"), player.id, player.name);
+		} catch (IOException e) {
+			GameCanvas.showMessage("Không kết nối được máy chủ.");
+		}
+		WorldScreen.getInstance().show();
+		display.setCurrent(canvas);
+	}
+
+	private String property(String name, String fallback) {
+		String value = getAppProperty(name);
+		return value == null ? fallback : value;
+	}
+
+	protected void pauseApp() {
+	}
+
+	protected void destroyApp(boolean unconditional) {
+	}
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+/** Keys every screen shares: # opens the chat box. Also the text box for chat and the password. */
+public final class KeyHandler implements Action, CommandListener {
+
+	private static KeyHandler instance;
+	private TextBox textBox;
+	private GameScreen screen;
+	private boolean password;
+	private Displayable previous;
+
+	public static KeyHandler getInstance() {
+		if (instance == null) {
+			instance = new KeyHandler();
+		}
+		return instance;
+	}
+
+	public void handleKey(int keyCode, GameScreen screen) {
+		if (keyCode == Canvas.KEY_POUND) {
+			open("Chat", screen, false);
+		}
+	}
+
+	/** Chat on the current screen. */
+	public void perform() {
+		open("Chat", GameCanvas.currentScreen, false);
+	}
+
+	/** A text box whose text goes to screen.sendMessage, or as the house's password. */
+	void open(String title, GameScreen screen, boolean password) {
+		this.screen = screen;
+		this.password = password;
+		textBox = new TextBox(title, "", 60, password ? TextField.PASSWORD : TextField.ANY);
+		textBox.addCommand(new Command("OK", Command.OK, 1));
+		textBox.addCommand(new Command("Hủy", Command.CANCEL, 1));
+		textBox.setCommandListener(this);
+		previous = GameMidlet.display.getCurrent();
+		GameMidlet.display.setCurrent(textBox);
+	}
+
+	public void commandAction(Command command, Displayable displayable) {
+		GameMidlet.display.setCurrent(previous);
+		synchronized (GameCanvas.lock) {
+			boolean ok = command.getCommandType() == Command.OK;
+			if (ok && password) {
+				Network.getInstance().setPassword(textBox.getString());
+			} else if (ok) {
+				screen.sendMessage(textBox.getString());
+			}
+		}
+	}
+}

@@ -1,0 +1,96 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+
+/** The house map: tiles, the cells they make, and what stands on them. */
+public final class MapManager implements Action {
+
+	public static final int tileSize = 24;
+	public static short[] tiles;
+	/** 39 free floor, 48 wall or blocking furniture, 38/67 furniture of layers 1/2, 21 door. */
+	public static byte[] cells;
+	public static int width;
+	public static int height;
+	/** The avatars on the map. */
+	public static Vector actors = new Vector();
+	/** All that is drawn over the tiles, avatars and furniture, sorted by y. */
+	public static Vector objects = new Vector();
+	public static TileSheet tileSheet;
+	public static int focusedIndex = -1;
+	/** The area last picked on the map. */
+	static int selectedArea;
+	/** The map: one item per house area. */
+	public static final MenuItem mapCommand = new MenuItem("Bản đồ", new MapManager(-1));
+	private final int area;
+
+	private MapManager(int area) {
+		this.area = area;
+	}
+
+	public void perform() {
+		if (area != -1) {
+			selectedArea = area;
+			HouseEditor.getInstance().enterArea(area);
+			return;
+		}
+		Vector vector = new Vector();
+		for (int i = 0; i < 2; i++) {
+			vector.addElement(new MenuItem("Khu " + (i + 1), new MapManager(i)));
+		}
+		GameCanvas.menu.show(vector, 2);
+	}
+
+	public static void addActor(Avatar actor) {
+		actors.addElement(actor);
+		objects.addElement(actor);
+	}
+
+	public static void removeActor(Avatar actor) {
+		actors.removeElement(actor);
+		objects.removeElement(actor);
+	}
+
+	public static Avatar findActor(int id) {
+		for (int i = 0; i < actors.size(); i++) {
+			Avatar actor = (Avatar) actors.elementAt(i);
+			if (actor.kind == 0 && actor.id == id) {
+				return actor;
+			}
+		}
+		return null;
+	}
+
+	public static Pet findPet(int ownerId) {
+		for (int i = 0; i < actors.size(); i++) {
+			Avatar actor = (Avatar) actors.elementAt(i);
+			if (actor instanceof Pet && actor.id == ownerId) {
+				return (Pet) actor;
+			}
+		}
+		return null;
+	}
+
+	public static void sortObjects(Vector list) {
+		for (int i = 1; i < list.size(); i++) {
+			Actor actor = (Actor) list.elementAt(i);
+			int j = i;
+			while (j > 0 && ((Actor) list.elementAt(j - 1)).y > actor.y) {
+				j--;
+			}
+			list.removeElementAt(i);
+			list.insertElementAt(actor, j);
+		}
+	}
+
+	/** The players' names, over everything on the map. */
+	public static void paintOverlay(Graphics g) {
+		for (int i = 0; i < actors.size(); i++) {
+			Avatar actor = (Avatar) actors.elementAt(i);
+			GameCanvas.smallFont.drawString(g, actor.name, actor.x - Camera.x, actor.y - 40 - Camera.y, 2);
+		}
+	}
+}

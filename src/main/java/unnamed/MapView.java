@@ -1,0 +1,39 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+public final class MapView {
+
+	/** Makes the map of MapManager.tiles empty; the map's own art (mapId) is drawn blank. */
+	public void load(int mapId) {
+		MapManager.cells = new byte[MapManager.tiles.length];
+		MapManager.actors.removeAllElements();
+		MapManager.objects.removeAllElements();
+		MapCache.rebuild();
+	}
+
+	public void update() {
+		Camera.moveTo(GameMidlet.player.x, GameMidlet.player.y);
+	}
+
+	/** The tiles; leaves g in map coordinates. */
+	public void paintBelow(Graphics g) {
+		g.setColor(0);
+		g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+		g.translate(-Camera.x, -Camera.y);
+		Image map = MapCache.get();
+		if (map != null) {
+			g.drawImage(map, 0, 0, Graphics.TOP | Graphics.LEFT);
+		}
+	}
+
+	public void paintAbove(Graphics g) {
+		for (int i = 0; i < MapManager.objects.size(); i++) {
+			((Actor) MapManager.objects.elementAt(i)).paint(g);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+
+public class MenuItem {
+
+	public final String label;
+	public final Action action;
+
+	public MenuItem(String label, Action action) {
+		this.label = label;
+		this.action = action;
+	}
+
+	/** Draws the item in its cell of a menu. */
+	void paint(Graphics g, int x, int y, int width, int height) {
+		GameCanvas.titleFont.drawString(g, label, x + 4, y + 1, 0);
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/** A player's pet; its id is its owner's. */
+public final class Pet extends Avatar {
+
+	public Pet() {
+		kind = 1;
+	}
+
+	public void setPosition(int x, int y) {
+		this.x = x;
+		this.y = y;
+	}
+
+	public void stop() {
+		moveState = 0;
+	}
+}

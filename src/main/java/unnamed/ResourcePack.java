@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Image;
+
+/** A pack of named files: a short count, then per file its name (UTF), length (int) and bytes. */
+public final class ResourcePack {
+
+	private static Hashtable files;
+
+	public static void open(String path) {
+		files = new Hashtable();
+		try {
+			DataInputStream in = new DataInputStream(ResourcePack.class.getResourceAsStream(path));
+			for (int n = in.readShort(); n > 0; n--) {
+				String name = in.readUTF();
+				byte[] data = new byte[in.readInt()];
+				in.readFully(data);
+				files.put(name, data);
+			}
+			in.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static Image getImage(String name) {
+		return Storage.createImage((byte[]) files.get(name));
+	}
+
+	public static void close() {
+		files = null;
+	}
+}

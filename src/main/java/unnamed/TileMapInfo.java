@@ -1,0 +1,9 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class TileMapInfo {
+
+	public short id;
+	public Image image;
+}
