@@ -1,7 +1,7 @@
 /*
  * A stand-in for the game's server, to try and test the house screen with; it is not the real server.
- * It keeps players 1, 2 and 3, their houses, xu and luong in memory, and answers each request of the
- * client's Network by computing it from them. Tile prices are its own, furniture prices come from items.txt.
+ * It keeps players 1, 2 and 3, their houses, xu and luong in memory and computes each answer from them.
+ * Tile prices are its own; furniture prices come from items.txt. Numbers go as int both ways.
  * Run from the project's root: java -cp target/classes:target/test-classes HouseServer [port, 19128]
  */
 import java.io.*;
@@ -9,28 +9,24 @@ import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.util.*;
+import java.util.stream.IntStream;
 
 public final class HouseServer {
 
-	static final int THRESHOLD = 3;
 	static final String[] TILE_NAMES = { "Gạch gỗ", "Gạch nâu", "Gạch đá", "Sơn kem", "Sơn xanh", "Sơn tím", "", "" };
 	static final int[] TILE_XU = { 20, 30, 40, 25, 35, 45, -1, -1 };
 	final String[] names = { "", "Bé Na", "Tí", "Tèo" };
 	final int[] xu = { 0, 1000, 800, 500 };
 	final int[] luong = { 0, 10, 5, 0 };
-	/** The area each player's house is in; the area each player is in, where friends find them. */
 	final int[] houseArea = { 0, 0, 0, 1 };
 	final int[] area = { -1, -1, 0, 1 };
-	/** Whose house each player is in, 0 for none. */
 	final int[] inHouse = { 0, 0, 1, 3 };
 	final short[][] tiles = { null, house(0), house(1), house(2) };
-	/** Each house's furniture: item id, tile x, tile y, rotation. */
 	final List<List<int[]>> furniture = new ArrayList<>();
 	final String[] password = { "", "", "", "" };
-	/** Per item of items.txt: xu, luong. */
 	final List<int[]> prices = new ArrayList<>();
-	int tileMapRequests;
 	final List<String> said = new ArrayList<>();
+	int tileMapRequests;
 
 	public static void main(String[] args) throws IOException {
 		new HouseServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 19128);
@@ -49,7 +45,6 @@ public final class HouseServer {
 		}
 	}
 
-	/** 8 x 7: an outside border, two rows of wall, floor, and a bottom wall with a door of two cells. */
 	static short[] house(int floor) {
 		short[] t = new short[56];
 		for (int i = 0; i < t.length; i++) {
@@ -60,210 +55,174 @@ public final class HouseServer {
 		return t;
 	}
 
-	/** Listens on 127.0.0.1, each client in a thread of its own. */
 	public void start(int port) throws IOException {
 		ServerSocket server = new ServerSocket(port, 5, InetAddress.getLoopbackAddress());
 		new Thread(() -> {
-			while (true) {
-				try {
+			try {
+				while (true) {
 					Socket socket = server.accept();
 					new Thread(() -> serve(socket)).start();
-				} catch (IOException e) {
-					return;
 				}
+			} catch (IOException e) {
 			}
 		}).start();
 	}
 
 	void serve(Socket socket) {
+		int me = 0, cost = 0;
+		short[] pending = null;
 		try {
 			DataInputStream in = new DataInputStream(socket.getInputStream());
-			OutputStream socketOut = socket.getOutputStream();
 			ByteArrayOutputStream reply = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(reply);
-			int me = 0;
-			int cost = 0;
-			short[] pending = null;
 			while (true) {
 				byte command = in.readByte();
 				synchronized (this) {
 					short[] house = tiles[me];
+					List<int[]> mine = furniture.get(me);
+					out.writeByte(command);
 					switch (command) {
 					case 1:
 						me = in.readInt();
 						names[me] = in.readUTF();
 						break;
 					case 2:
-						int a = in.readByte();
-						int owner = in.readInt();
+						int a = in.readInt(), owner = in.readInt();
 						boolean ok = owner > 0 && owner < 4 && (owner == me ? houseArea[me] == a
 								: area[owner] == a && password[owner].isEmpty());
 						if (ok) {
 							inHouse[me] = owner;
 							area[me] = a;
 						}
-						out.writeByte(2);
-						out.writeByte(ok ? 0 : 1);
-						out.writeByte(a);
-						out.writeShort(1);
+						write(out, ok ? 0 : 1, a, 1);
 						writeOthers(out, me);
 						break;
 					case -73:
 						tileMapRequests++;
 						byte[] png = Files.readAllBytes(Paths.get("stubs/tiles.png"));
-						out.writeByte(-73);
-						out.writeShort(THRESHOLD);
-						out.writeInt(png.length);
+						write(out, 3, png.length);
 						out.write(png);
 						break;
 					case 3:
 						int h = inHouse[me];
-						out.writeByte(3);
-						out.writeByte(houseArea[h]);
-						out.writeInt(h);
-						out.writeByte(8);
-						out.writeShort(tiles[h].length);
+						write(out, houseArea[h], h, 8, tiles[h].length);
 						for (short t : tiles[h]) {
-							out.writeShort(t);
+							write(out, t);
 						}
-						out.writeByte(furniture.get(h).size());
+						write(out, furniture.get(h).size());
 						for (int[] f : furniture.get(h)) {
-							writeItem(out, f);
+							write(out, f);
 						}
-						out.writeByte(count(h));
-						for (int p = 1; p < 4; p++) {
-							if (inHouse[p] == h) {
-								out.writeInt(p);
-								out.writeUTF(names[p]);
-								out.writeShort(6 * 24 + 12);
-								out.writeShort(5 * 24 + 12);
-							}
+						int[] guests = IntStream.range(1, 4).filter(p -> inHouse[p] == h).toArray();
+						write(out, guests.length);
+						for (int p : guests) {
+							write(out, p);
+							out.writeUTF(names[p]);
+							write(out, 6 * 24 + 12, 5 * 24 + 12);
 						}
 						break;
 					case -43:
-						out.writeByte(-43);
-						out.writeByte(TILE_XU.length);
+						write(out, TILE_XU.length);
 						for (int i = 0; i < TILE_XU.length; i++) {
 							out.writeUTF(TILE_NAMES[i]);
-							out.writeInt(TILE_XU[i]);
-							out.writeInt(-1);
+							write(out, TILE_XU[i], -1);
 						}
 						break;
 					case 4:
-						pending = new short[in.readShort()];
+						pending = new short[in.readInt()];
 						cost = 0;
 						for (int i = 0; i < pending.length; i++) {
-							pending[i] = in.readShort();
-							if (changed(house, pending, i)) {
-								cost += TILE_XU[pending[i]];
-							}
+							pending[i] = (short) in.readInt();
+							cost += changed(house, pending, i) ? TILE_XU[pending[i]] : 0;
 						}
-						dialog(out, 0, "Trả " + cost + " xu?");
+						write(out, 0);
+						out.writeUTF("Trả " + cost + " xu?");
 						break;
 					case 5:
-						boolean yes = in.readByte() == 1;
-						if (yes && pending != null && xu[me] >= cost) {
-							for (int i = 0; i < pending.length; i++) {
-								if (changed(house, pending, i)) {
-									house[i] = pending[i];
-								}
-							}
-							xu[me] -= cost;
-							dialog(out, 1, "Đã lưu nhà.");
-						} else {
-							dialog(out, 2, yes ? "Bạn không đủ xu." : "Đã hủy.");
+						boolean yes = in.readInt() == 1, paid = yes && pending != null && xu[me] >= cost;
+						for (int i = 0; paid && i < pending.length; i++) {
+							house[i] = changed(house, pending, i) ? pending[i] : house[i];
 						}
+						xu[me] -= paid ? cost : 0;
+						write(out, paid ? 1 : 2);
+						out.writeUTF(paid ? "Đã lưu nhà." : yes ? "Bạn không đủ xu." : "Đã hủy.");
 						pending = null;
 						break;
 					case 6:
-						int id = in.readShort(), fromX = in.readByte(), fromY = in.readByte();
-						int toX = in.readByte(), toY = in.readByte(), rotation = in.readByte();
-						int[] moved = find(me, id, fromX, fromY);
+						int[] moved = find(mine, in.readInt(), in.readInt(), in.readInt());
+						int[] to = { in.readInt(), in.readInt(), in.readInt() };
 						if (moved != null) {
-							moved[1] = toX;
-							moved[2] = toY;
-							moved[3] = rotation;
+							System.arraycopy(to, 0, moved, 1, 3);
 						}
 						break;
 					case 7:
-						int[] item = { in.readShort(), in.readByte(), in.readByte(), in.readByte(), 0 };
-						int price = prices.get(item[0])[item[1]];
-						int[] money = item[1] == 0 ? xu : luong;
+						int id = in.readInt(), currency = in.readInt();
+						int[] money = currency == 0 ? xu : luong;
+						int price = prices.get(id)[currency];
+						int[] bought = { id, in.readInt(), in.readInt(), 0 };
 						if (price == -1 || money[me] < price) {
-							message(out, "Bạn không đủ tiền.");
+							message(reply, out, "Bạn không đủ tiền.");
 							break;
 						}
 						money[me] -= price;
-						int[] bought = { item[0], item[2], item[3], 0 };
-						furniture.get(me).add(bought);
-						out.writeByte(7);
-						writeItem(out, bought);
+						mine.add(bought);
+						write(out, bought);
 						break;
 					case 8:
-						int[] sold = find(me, in.readShort(), in.readByte(), in.readByte());
+						int[] sold = find(mine, in.readInt(), in.readInt(), in.readInt());
 						if (sold == null) {
-							message(out, "Không có vật phẩm này.");
+							message(reply, out, "Không có vật phẩm này.");
 							break;
 						}
-						furniture.get(me).remove(sold);
-						int[] paid = prices.get(sold[0]);
-						if (paid[0] != -1) {
-							xu[me] += paid[0];
-						} else {
-							luong[me] += paid[1];
-						}
-						out.writeByte(8);
-						writeItem(out, sold);
+						int[] refund = prices.get(sold[0]);
+						mine.remove(sold);
+						xu[me] += Math.max(refund[0], 0);
+						luong[me] += refund[0] == -1 ? refund[1] : 0;
+						write(out, sold);
 						break;
 					case 9:
 						int visitor = in.readInt();
-						if (visitor != me && inHouse[visitor] == me) {
-							inHouse[visitor] = 0;
-							message(out, "Đã đuổi " + names[visitor] + ".");
-						} else {
-							message(out, "Người này không ở trong nhà.");
-						}
+						boolean here = visitor != me && inHouse[visitor] == me;
+						inHouse[visitor] = here ? 0 : inHouse[visitor];
+						message(reply, out, here ? "Đã đuổi " + names[visitor] + "." : "Không có người này.");
 						break;
 					case 10:
 						password[me] = in.readUTF();
-						message(out, "Đã đặt mật khẩu.");
+						message(reply, out, "Đã đặt mật khẩu.");
 						break;
 					case 11:
 						inHouse[me] = 0;
 						break;
 					case 12:
-						said.add(names[me] + ": " + in.readUTF());
-						System.out.println(said.get(said.size() - 1));
-						break;
 					case 13:
-						said.add("command " + in.readByte() + " " + in.readInt());
-						System.out.println(said.get(said.size() - 1));
+						String text = command == 12 ? names[me] + ": " + in.readUTF() : "command " + in.readInt() + " " + in.readInt();
+						said.add(text);
+						System.out.println(text);
 						break;
 					case 14:
-						out.writeByte(14);
-						out.writeByte(in.readByte());
+						write(out, in.readInt());
 						writeOthers(out, me);
 						break;
 					default:
 						throw new IOException("unknown command " + command);
 					}
 				}
-				reply.writeTo(socketOut);
-				socketOut.flush();
+				if (reply.size() > 1) {
+					reply.writeTo(socket.getOutputStream());
+				}
 				reply.reset();
 			}
 		} catch (IOException e) {
-			System.out.println("client gone: " + e.getMessage());
+			System.out.println("client gone: " + e);
 		}
 	}
 
-	/** A tile the client changed where the house's tile is for sale. */
 	static boolean changed(short[] house, short[] pending, int i) {
 		return pending[i] != house[i] && TILE_XU[house[i]] != -1 && TILE_XU[pending[i]] != -1;
 	}
 
-	int[] find(int owner, int id, int x, int y) {
-		for (int[] f : furniture.get(owner)) {
+	static int[] find(List<int[]> pieces, int id, int x, int y) {
+		for (int[] f : pieces) {
 			if (f[0] == id && f[1] == x && f[2] == y) {
 				return f;
 			}
@@ -271,40 +230,25 @@ public final class HouseServer {
 		return null;
 	}
 
-	int count(int house) {
-		int n = 0;
-		for (int p = 1; p < 4; p++) {
-			n += inHouse[p] == house ? 1 : 0;
-		}
-		return n;
-	}
-
-	/** The other players with the area each is in. */
 	void writeOthers(DataOutputStream out, int me) throws IOException {
-		out.writeByte(2);
+		write(out, 2);
 		for (int p = 1; p < 4; p++) {
 			if (p != me) {
-				out.writeInt(p);
+				write(out, p);
 				out.writeUTF(names[p]);
-				out.writeByte(area[p]);
+				write(out, area[p]);
 			}
 		}
 	}
 
-	static void writeItem(DataOutputStream out, int[] f) throws IOException {
-		out.writeShort(f[0]);
-		out.writeByte(f[1]);
-		out.writeByte(f[2]);
-		out.writeByte(f[3]);
+	static void write(DataOutputStream out, int... numbers) throws IOException {
+		for (int n : numbers) {
+			out.writeInt(n);
+		}
 	}
 
-	static void dialog(DataOutputStream out, int option, String text) throws IOException {
-		out.writeByte(5);
-		out.writeShort(option);
-		out.writeUTF(text);
-	}
-
-	static void message(DataOutputStream out, String text) throws IOException {
+	static void message(ByteArrayOutputStream reply, DataOutputStream out, String text) throws IOException {
+		reply.reset();
 		out.writeByte(15);
 		out.writeUTF(text);
 	}

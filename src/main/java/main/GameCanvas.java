@@ -22,21 +22,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public static int state;
 	public static GameFont titleFont = new GameFont(Font.STYLE_BOLD, 0xffffff);
 	public static GameFont smallFont = new GameFont(Font.STYLE_PLAIN, 0xffff80);
-	public static int menuX = 2;
-	public static int screenWidth;
-	public static int screenHeight;
+	public static int menuX = 2, screenWidth, screenHeight, pointerX, pointerY;
 	public static boolean pointerPressed;
-	public static int pointerX;
-	public static int pointerY;
 	public static String message;
 	private static boolean loading;
-	private static final boolean[] keyDown = new boolean[10];
-	private static final boolean[] keyUp = new boolean[10];
+	private static final boolean[] keyDown = new boolean[10], keyUp = new boolean[10];
 
 	GameCanvas() {
 		setFullScreenMode(true);
-		screenWidth = getWidth();
-		screenHeight = getHeight();
 		new Thread(this).start();
 	}
 
@@ -70,17 +63,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	/** The numpad direction of a key: arrows give 2, 8, 4, 6; digits give themselves; others 0. */
 	public static int direction(int keyCode) {
-		switch (keyCode) {
-		case -1:
-			return 2;
-		case -2:
-			return 8;
-		case -3:
-			return 4;
-		case -4:
-			return 6;
+		if (keyCode < 0 && keyCode >= -4) {
+			return "2846".charAt(-1 - keyCode) - '0';
 		}
 		return keyCode >= '0' && keyCode <= '9' ? keyCode - '0' : 0;
 	}
@@ -97,9 +82,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			if (menu.visible) {
 				menu.keyPressed(keyCode);
 			} else if (message != null) {
-				if (keyCode == -5 || keyCode == -6 || keyCode == -7) {
-					message = null;
-				}
+				message = keyCode == -5 || keyCode == -6 || keyCode == -7 ? null : message;
 			} else if (currentScreen != null) {
 				currentScreen.keyPressed(keyCode);
 			}
@@ -159,7 +142,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	/** A price in xu and luong, -1 for a currency it can't be paid in. */
 	public static String formatPrice(int xu, int luong, boolean withUnits) {
 		String s = xu != -1 ? xu + (withUnits ? " xu" : "") : "";
 		if (luong != -1) {

@@ -13,7 +13,6 @@ public final class GameFont {
 		this.color = color;
 	}
 
-	/** align: 0 left, 1 right, 2 centred on x. */
 	public void drawString(Graphics g, String s, int x, int y, int align) {
 		g.setFont(font);
 		g.setColor(color);

@@ -4,17 +4,14 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
 
-/** A player; its look is art the game lacks, drawn as a plain figure. */
 public class Avatar extends Actor {
 
 	public static final int FACE_LEFT = 1;
 	public int id;
 	public String name = "";
 	public byte area = -1;
-	public int facing;
-	public int moveState;
+	public int facing, moveState;
 
-	/** Walks on the direction keys, not into walls or blocking furniture. */
 	public void update() {
 		int dx = GameCanvas.isKeyDown(4) ? -4 : GameCanvas.isKeyDown(6) ? 4 : 0;
 		int dy = GameCanvas.isKeyDown(2) ? -4 : GameCanvas.isKeyDown(8) ? 4 : 0;

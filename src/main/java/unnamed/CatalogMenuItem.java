@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-/** A cell of the tile picker: the tile's frame; its label (name and price) shows over the strip. */
 final class CatalogMenuItem extends MenuItem {
 
 	private final int tile;

@@ -6,14 +6,10 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
 
-/** The list of friends to visit; it closes back to the world. */
 public final class FriendScreen extends GameScreen implements Action {
 
-	/** The friends (RemotePlayer) with the area each is in; null until loaded. */
-	public static Vector friends;
-	public static Vector visibleFriends;
+	public static Vector friends, visibleFriends;
 	public static boolean needsReload;
-	/** 2: the friend list that comes goes to HouseEditor.showAreaVisitors. */
 	public static int state;
 	private static FriendScreen instance;
 	public final PopupMenu friendList = new PopupMenu();
@@ -31,9 +27,8 @@ public final class FriendScreen extends GameScreen implements Action {
 
 	public static RemotePlayer findFriend(int id) {
 		for (int i = 0; friends != null && i < friends.size(); i++) {
-			RemotePlayer friend = (RemotePlayer) friends.elementAt(i);
-			if (friend.id == id) {
-				return friend;
+			if (((RemotePlayer) friends.elementAt(i)).id == id) {
+				return (RemotePlayer) friends.elementAt(i);
 			}
 		}
 		return null;
@@ -51,6 +46,7 @@ public final class FriendScreen extends GameScreen implements Action {
 		friendList.close();
 	}
 
+	/** The screen lasts as long as its list. */
 	public void update() {
 		if (!friendList.visible) {
 			WorldScreen.getInstance().show();
@@ -67,10 +63,8 @@ public final class FriendScreen extends GameScreen implements Action {
 	}
 
 	public void paint(Graphics g) {
-		g.setColor(0x306030);
-		g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+		WorldScreen.getInstance().paint(g);
 		friendList.paint(g);
-		GameCanvas.paintPopups(g);
 		super.paint(g);
 	}
 }

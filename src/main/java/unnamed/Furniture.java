@@ -2,11 +2,9 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-/** A piece of furniture in the house; x, y in pixels of its tile's top left. */
 public final class Furniture extends Actor {
 
 	public short itemId;
-	/** 0, or 1 turned. */
 	public byte rotation;
 
 	public Furniture(short itemId, int x, int y, byte rotation) {

@@ -4,12 +4,9 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
 
-/** A screen of the game, with its commands on the left and right soft keys and on fire. */
 public class GameScreen {
 
-	public MenuItem leftCommand;
-	public MenuItem centerCommand;
-	public MenuItem rightCommand;
+	public MenuItem leftCommand, centerCommand, rightCommand;
 
 	public void show() {
 		GameCanvas.currentScreen = this;

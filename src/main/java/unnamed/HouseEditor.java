@@ -340,6 +340,8 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 	}
 
 	private static boolean isFree(int column, int row) {
+		if (row >= MapManager.height)
+			return true;
 		return MapManager.tiles[row * MapManager.width + column] == (MapManager.tileSheet.frameCount - 2)
 				|| MapManager.tiles[row * MapManager.width + column] == -1;
 	}
@@ -651,8 +653,8 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 			}
 		}
 		MapManager.objects.removeElement(gameObj);
-		items.removeElement(gameObj);
 		clearItemFootprint(gameObj);
+		items.removeElement(gameObj);
 		MapCache.rebuild();
 		GameCanvas.hideLoading();
 	}

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-/** The server's replies about houses, as the network reader hands them on. */
 public interface HouseListener {
 
 	void onServerReply(int result, int slot, short tMapId, Vector visitors);

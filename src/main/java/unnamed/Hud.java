@@ -1,6 +1,5 @@
 package unnamed;
 
-/** What the screen shows over the map about the player in focus. */
 final class Hud {
 
 	static void reset() {

@@ -4,7 +4,6 @@ import javax.microedition.lcdui.Image;
 
 public final class ImageInfo {
 
-	public int width;
-	public int height;
+	public int width, height;
 	Image image;
 }

@@ -11,44 +11,37 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.rms.RecordStore;
 
-/** The furniture of /items.txt, a line each: name,placement,layer,xu,luong,width,height,footprint x,y... */
+/** The furniture of /items.txt, a line each: name,placement,layer,xu,luong,width,height,cells,x,y,x,y... */
 public final class ItemData {
 
 	public static Vector items = new Vector();
 	public static ImageInfo[] images;
+	private static String text = "";
+	private static int position;
 
 	static {
 		try {
 			Reader reader = new InputStreamReader(ItemData.class.getResourceAsStream("/items.txt"), "UTF-8");
-			StringBuffer text = new StringBuffer();
 			for (int c = reader.read(); c != -1; c = reader.read()) {
-				text.append((char) c);
+				text += (char) c;
 			}
-			reader.close();
-			String s = text.toString().trim() + "\n";
 			Vector imageList = new Vector();
-			for (int start = 0, end; (end = s.indexOf('\n', start)) != -1; start = end + 1) {
-				Vector fields = new Vector();
-				for (int i = start, j; i <= end; i = j + 1) {
-					j = s.indexOf(',', i);
-					j = j == -1 || j > end ? end : j;
-					fields.addElement(s.substring(i, j).trim());
-				}
+			while (position < text.trim().length()) {
 				ItemInfo item = new ItemInfo();
+				ImageInfo image = new ImageInfo();
 				item.id = (short) items.size();
 				item.imageId = item.id;
-				item.name = (String) fields.elementAt(0);
-				item.placement = (byte) field(fields, 1);
-				item.layer = field(fields, 2);
-				item.priceXu = field(fields, 3);
-				item.priceLuong = field(fields, 4);
-				item.offsetY = 24 - field(fields, 6);
-				for (int i = 7; i + 1 < fields.size(); i += 2) {
-					item.footprint.addElement(new Point(field(fields, i), field(fields, i + 1)));
+				item.name = next();
+				item.placement = (byte) number();
+				item.layer = number();
+				item.priceXu = number();
+				item.priceLuong = number();
+				image.width = number();
+				image.height = number();
+				item.offsetY = 24 - image.height;
+				for (int n = number(); n > 0; n--) {
+					item.footprint.addElement(new Point(number(), number()));
 				}
-				ImageInfo image = new ImageInfo();
-				image.width = field(fields, 5);
-				image.height = field(fields, 6);
 				imageList.addElement(image);
 				items.addElement(item);
 			}
@@ -59,15 +52,25 @@ public final class ItemData {
 		}
 	}
 
-	private static int field(Vector fields, int index) {
-		return Integer.parseInt((String) fields.elementAt(index));
+	private static String next() {
+		int end = position;
+		while (end < text.length() && text.charAt(end) != ',' && text.charAt(end) != '\n') {
+			end++;
+		}
+		String token = text.substring(position, end).trim();
+		position = end + 1;
+		return token;
+	}
+
+	private static int number() {
+		return Integer.parseInt(next());
 	}
 
 	public static ItemInfo get(int id) {
 		return (ItemInfo) items.elementAt(id);
 	}
 
-	/** Draws an item's image; the game's art is missing, so each is a blank placeholder of its size. */
+	/** The game's art is missing: each image is a blank placeholder of its size. */
 	public static void drawImage(Graphics g, int imageId, int x, int y, int rotation) {
 		ImageInfo info = images[imageId];
 		if (info.image == null) {
@@ -81,7 +84,6 @@ public final class ItemData {
 				Graphics.TOP | Graphics.LEFT);
 	}
 
-	/** The first record of a record store, or null. */
 	public static DataInputStream openRecord(String name) {
 		try {
 			RecordStore store = RecordStore.openRecordStore(name, false);

@@ -10,7 +10,6 @@ import javax.microedition.lcdui.TextField;
 import main.GameCanvas;
 import main.GameMidlet;
 
-/** Keys every screen shares: # opens the chat box. Also the text box for chat and the password. */
 public final class KeyHandler implements Action, CommandListener {
 
 	private static KeyHandler instance;
@@ -32,12 +31,10 @@ public final class KeyHandler implements Action, CommandListener {
 		}
 	}
 
-	/** Chat on the current screen. */
 	public void perform() {
 		open("Chat", GameCanvas.currentScreen, false);
 	}
 
-	/** A text box whose text goes to screen.sendMessage, or as the house's password. */
 	void open(String title, GameScreen screen, boolean password) {
 		this.screen = screen;
 		this.password = password;
@@ -54,7 +51,7 @@ public final class KeyHandler implements Action, CommandListener {
 		synchronized (GameCanvas.lock) {
 			boolean ok = command.getCommandType() == Command.OK;
 			if (ok && password) {
-				Network.getInstance().setPassword(textBox.getString());
+				Network.send(Network.PASSWORD, new int[0], textBox.getString());
 			} else if (ok) {
 				screen.sendMessage(textBox.getString());
 			}

@@ -3,7 +3,6 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-/** The tiles drawn once into an image, drawn again after rebuild. */
 final class MapCache {
 
 	private static Image image;

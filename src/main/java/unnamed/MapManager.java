@@ -6,24 +6,18 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
 
-/** The house map: tiles, the cells they make, and what stands on them. */
 public final class MapManager implements Action {
 
 	public static final int tileSize = 24;
 	public static short[] tiles;
 	/** 39 free floor, 48 wall or blocking furniture, 38/67 furniture of layers 1/2, 21 door. */
 	public static byte[] cells;
-	public static int width;
-	public static int height;
-	/** The avatars on the map. */
+	public static int width, height;
 	public static Vector actors = new Vector();
-	/** All that is drawn over the tiles, avatars and furniture, sorted by y. */
 	public static Vector objects = new Vector();
 	public static TileSheet tileSheet;
 	public static int focusedIndex = -1;
-	/** The area last picked on the map. */
 	static int selectedArea;
-	/** The map: one item per house area. */
 	public static final MenuItem mapCommand = new MenuItem("Bản đồ", new MapManager(-1));
 	private final int area;
 
@@ -86,7 +80,6 @@ public final class MapManager implements Action {
 		}
 	}
 
-	/** The players' names, over everything on the map. */
 	public static void paintOverlay(Graphics g) {
 		for (int i = 0; i < actors.size(); i++) {
 			Avatar actor = (Avatar) actors.elementAt(i);

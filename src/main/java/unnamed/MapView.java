@@ -8,7 +8,6 @@ import main.GameMidlet;
 
 public final class MapView {
 
-	/** Makes the map of MapManager.tiles empty; the map's own art (mapId) is drawn blank. */
 	public void load(int mapId) {
 		MapManager.cells = new byte[MapManager.tiles.length];
 		MapManager.actors.removeAllElements();
@@ -20,7 +19,6 @@ public final class MapView {
 		Camera.moveTo(GameMidlet.player.x, GameMidlet.player.y);
 	}
 
-	/** The tiles; leaves g in map coordinates. */
 	public void paintBelow(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);

@@ -14,7 +14,6 @@ public class MenuItem {
 		this.action = action;
 	}
 
-	/** Draws the item in its cell of a menu. */
 	void paint(Graphics g, int x, int y, int width, int height) {
 		GameCanvas.titleFont.drawString(g, label, x + 4, y + 1, 0);
 	}

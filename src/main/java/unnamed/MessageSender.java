@@ -12,17 +12,10 @@ public final class MessageSender {
 	}
 
 	public void sendChat(String text) {
-		Network network = Network.getInstance();
-		network.request(Network.CHAT);
-		network.writeUTF(text);
-		network.flush();
+		Network.send(Network.CHAT, new int[0], text);
 	}
 
 	public void sendCommand(int type, int value) {
-		Network network = Network.getInstance();
-		network.request(Network.COMMAND);
-		network.writeByte(type);
-		network.writeInt(value);
-		network.flush();
+		Network.send(Network.COMMAND, new int[] { type, value }, null);
 	}
 }

@@ -12,27 +12,16 @@ import javax.microedition.io.StreamConnection;
 
 import main.GameCanvas;
 
-/** The connection to the game's server: a command byte, then its fields, each way. */
+/** The connection to the game's server: each way a command byte, then its numbers (int) and texts. */
 public final class Network implements RequestSender, Runnable {
 
-	static final byte HELLO = 1;
-	static final byte JOIN = 2;
+	static final byte JOIN = 2, SAVE_TILES = 4, DIALOG = 5, PLACE = 6, BUY = 7, SELL = 8, KICK = 9, PASSWORD = 10,
+			EXIT = 11, CHAT = 12, COMMAND = 13, FRIENDS = 14, MESSAGE = 15;
 	public static final byte ENTER = 3;
-	static final byte SAVE_TILES = 4;
-	static final byte DIALOG = 5;
-	static final byte PLACE = 6;
-	static final byte BUY = 7;
-	static final byte SELL = 8;
-	static final byte KICK = 9;
-	static final byte PASSWORD = 10;
-	static final byte EXIT = 11;
-	static final byte CHAT = 12;
-	static final byte COMMAND = 13;
-	static final byte FRIENDS = 14;
-	static final byte MESSAGE = 15;
 	private static Network instance;
 	private final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-	private OutputStream out;
+	private final DataOutputStream out = new DataOutputStream(buffer);
+	private OutputStream socket;
 	private DataInputStream in;
 
 	public static Network getInstance() {
@@ -44,12 +33,9 @@ public final class Network implements RequestSender, Runnable {
 
 	public void connect(String url, int playerId, String playerName) throws IOException {
 		StreamConnection connection = (StreamConnection) Connector.open(url);
-		out = connection.openOutputStream();
+		socket = connection.openOutputStream();
 		in = connection.openDataInputStream();
-		request(HELLO);
-		writeInt(playerId);
-		writeUTF(playerName);
-		flush();
+		send((byte) 1, new int[] { playerId }, playerName);
 		new Thread(this).start();
 	}
 
@@ -57,32 +43,26 @@ public final class Network implements RequestSender, Runnable {
 		buffer.write(command);
 	}
 
-	void writeByte(int value) {
-		buffer.write(value);
-	}
-
-	void writeShort(int value) {
-		buffer.write(value >> 8);
-		buffer.write(value);
-	}
-
-	void writeInt(int value) {
-		writeShort(value >> 16);
-		writeShort(value);
-	}
-
-	void writeUTF(String text) {
+	static void send(byte command, int[] fields, String text) {
+		Network network = getInstance();
+		network.request(command);
 		try {
-			new DataOutputStream(buffer).writeUTF(text);
+			for (int i = 0; i < fields.length; i++) {
+				network.out.writeInt(fields[i]);
+			}
+			if (text != null) {
+				network.out.writeUTF(text);
+			}
 		} catch (IOException e) {
 		}
+		network.flush();
 	}
 
 	public void flush() {
 		try {
-			if (out != null) {
-				out.write(buffer.toByteArray());
-				out.flush();
+			if (socket != null) {
+				socket.write(buffer.toByteArray());
+				socket.flush();
 			}
 		} catch (IOException e) {
 			GameCanvas.showMessage("Mất kết nối.");
@@ -90,78 +70,12 @@ public final class Network implements RequestSender, Runnable {
 		buffer.reset();
 	}
 
-	public void joinArea(int area, int ownerId) {
-		request(JOIN);
-		writeByte(area);
-		writeInt(ownerId);
-		flush();
-	}
-
-	public void saveTiles(short[] tiles) {
-		request(SAVE_TILES);
-		writeShort(tiles.length);
-		for (int i = 0; i < tiles.length; i++) {
-			writeShort(tiles[i]);
-		}
-		flush();
-	}
-
-	public void confirm(boolean yes) {
-		request(DIALOG);
-		writeByte(yes ? 1 : 0);
-		flush();
-	}
-
 	public void placeItem(short itemId, int fromX, int fromY, int toX, int toY, byte rotation) {
-		request(PLACE);
-		writeShort(itemId);
-		writeByte(fromX);
-		writeByte(fromY);
-		writeByte(toX);
-		writeByte(toY);
-		writeByte(rotation);
-		flush();
-	}
-
-	/** currency: 0 xu, 1 luong. */
-	public void buyItem(short itemId, int currency, int x, int y) {
-		request(BUY);
-		writeShort(itemId);
-		writeByte(currency);
-		writeByte(x);
-		writeByte(y);
-		flush();
-	}
-
-	public void sellItem(short itemId, int x, int y) {
-		request(SELL);
-		writeShort(itemId);
-		writeByte(x);
-		writeByte(y);
-		flush();
-	}
-
-	public void kick(int playerId) {
-		request(KICK);
-		writeInt(playerId);
-		flush();
-	}
-
-	public void setPassword(String password) {
-		request(PASSWORD);
-		writeUTF(password);
-		flush();
-	}
-
-	public void exitHouse() {
-		request(EXIT);
-		flush();
+		send(PLACE, new int[] { itemId, fromX, fromY, toX, toY, rotation }, null);
 	}
 
 	public void requestFriendList(int type) {
-		request(FRIENDS);
-		writeByte(type);
-		flush();
+		send(FRIENDS, new int[] { type }, null);
 	}
 
 	/** Reads each reply and hands it on; what a reply asks for in turn is sent after it. */
@@ -170,7 +84,7 @@ public final class Network implements RequestSender, Runnable {
 			while (true) {
 				byte command = in.readByte();
 				synchronized (GameCanvas.lock) {
-					read(command);
+					read(command, HouseEditor.getInstance());
 					flush();
 				}
 			}
@@ -179,44 +93,44 @@ public final class Network implements RequestSender, Runnable {
 		}
 	}
 
-	private void read(byte command) throws IOException {
-		HouseEditor editor = HouseEditor.getInstance();
+	private void read(byte command, HouseEditor editor) throws IOException {
 		switch (command) {
 		case JOIN:
-			editor.onServerReply(in.readByte(), in.readByte(), in.readShort(), readPlayers(false));
+			editor.onServerReply(number(), number(), (short) number(), readPlayers(false));
 			break;
 		case -73:
-			int threshold = in.readShort();
-			byte[] image = new byte[in.readInt()];
+			int threshold = number();
+			byte[] image = new byte[number()];
 			in.readFully(image);
 			editor.saveTileMap(image, threshold);
 			break;
 		case ENTER:
-			byte area = in.readByte();
-			int owner = in.readInt();
-			byte width = in.readByte();
-			short[] tiles = new short[in.readShort()];
+			byte area = (byte) number();
+			int owner = number();
+			byte width = (byte) number();
+			short[] tiles = new short[number()];
 			for (int i = 0; i < tiles.length; i++) {
-				tiles[i] = in.readShort();
+				tiles[i] = (short) number();
 			}
 			Vector items = new Vector();
-			for (int n = in.readByte(); n > 0; n--) {
+			for (int n = number(); n > 0; n--) {
 				items.addElement(readItem(24));
 			}
 			editor.enterEditor(area, owner, tiles, width, items, readPlayers(true));
 			break;
 		case -43:
-			TileInfo[] catalog = new TileInfo[in.readByte()];
+			TileInfo[] catalog = new TileInfo[number()];
 			for (int i = 0; i < catalog.length; i++) {
 				catalog[i] = new TileInfo();
 				catalog[i].name = in.readUTF();
-				catalog[i].priceXu = in.readInt();
-				catalog[i].priceLuong = in.readInt();
+				catalog[i].priceXu = number();
+				catalog[i].priceLuong = number();
 			}
 			editor.setCatalog(catalog);
 			break;
+		case SAVE_TILES:
 		case DIALOG:
-			editor.handleDialogResult(in.readShort(), in.readUTF());
+			editor.handleDialogResult((short) number(), in.readUTF());
 			break;
 		case BUY:
 			editor.addItem(readItem(24));
@@ -229,7 +143,7 @@ public final class Network implements RequestSender, Runnable {
 			GameCanvas.showMessage(in.readUTF());
 			break;
 		case FRIENDS:
-			byte type = in.readByte();
+			int type = number();
 			FriendScreen.friends = readPlayers(false);
 			if (FriendScreen.state == 2 || type == 1) {
 				FriendScreen.state = 0;
@@ -238,24 +152,23 @@ public final class Network implements RequestSender, Runnable {
 		}
 	}
 
-	/** A piece of furniture: id, tile x, y (times scale), rotation. */
-	private Furniture readItem(int scale) throws IOException {
-		return new Furniture(in.readShort(), in.readByte() * scale, in.readByte() * scale, in.readByte());
+	private int number() throws IOException {
+		return in.readInt();
 	}
 
-	/** Players: id, name, then where each stands in the house, or the area each is in. */
+	private Furniture readItem(int scale) throws IOException {
+		return new Furniture((short) number(), number() * scale, number() * scale, (byte) number());
+	}
+
 	private Vector readPlayers(boolean inHouse) throws IOException {
 		Vector players = new Vector();
-		for (int n = in.readByte(); n > 0; n--) {
+		for (int n = number(); n > 0; n--) {
 			RemotePlayer player = new RemotePlayer();
-			player.id = in.readInt();
+			player.id = number();
 			player.name = in.readUTF();
-			if (inHouse) {
-				player.x = in.readShort();
-				player.y = in.readShort();
-			} else {
-				player.area = in.readByte();
-			}
+			player.x = inHouse ? number() : 0;
+			player.y = inHouse ? number() : 0;
+			player.area = inHouse ? -1 : (byte) number();
 			players.addElement(player);
 		}
 		return players;

@@ -1,6 +1,5 @@
 package unnamed;
 
-/** A player's pet; its id is its owner's. */
 public final class Pet extends Avatar {
 
 	public Pet() {

@@ -2,8 +2,7 @@ package unnamed;
 
 public final class Point {
 
-	public int x;
-	public int y;
+	public int x, y;
 
 	public Point(int x, int y) {
 		this.x = x;

@@ -6,17 +6,11 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
 
-/** A list of menu items over the screen: a column of labels, or a strip of cells (showAt). */
 public final class PopupMenu {
 
-	/** Run once when a menu closes. */
 	public static Action closeListener;
 	public Vector items;
-	public int selected;
-	public int x;
-	public int y;
-	public int width;
-	public int height;
+	public int selected, x, y, width, height;
 	public boolean visible;
 	private int cellWidth;
 

@@ -4,12 +4,10 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
 
-/** A cell of the furniture shop: the item's image, name and price. */
 final class ShopMenuItem extends MenuItem {
 
 	private final ItemInfo item;
-	private final String price;
-	private final String name;
+	private final String price, name;
 
 	ShopMenuItem(HouseEditor editor, String label, Action action, ItemInfo item, int height, String price, String name) {
 		super(label, action);

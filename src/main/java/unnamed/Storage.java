@@ -9,7 +9,6 @@ public final class Storage {
 		return Image.createImage(data, 0, data.length);
 	}
 
-	/** Keeps data as the first record of a record store. */
 	public static void save(String name, byte[] data) throws Exception {
 		RecordStore store = RecordStore.openRecordStore(name, true);
 		if (store.getNumRecords() == 0) {

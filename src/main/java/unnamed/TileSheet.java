@@ -3,13 +3,11 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-/** Tile frames in one column of an image. */
 public final class TileSheet {
 
 	public final int frameCount;
 	private final Image image;
-	private final int frameWidth;
-	private final int frameHeight;
+	private final int frameWidth, frameHeight;
 
 	public TileSheet(Image image, int frameWidth, int frameHeight) {
 		this.image = image;
