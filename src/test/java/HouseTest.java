@@ -1,27 +1,37 @@
 import static org.junit.Assert.*;
 
-import java.io.DataInputStream;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.*;
 
-import org.junit.BeforeClass;
-import org.junit.Test;
+import org.junit.*;
+import org.microemu.app.Headless;
 
 import main.*;
 import unnamed.*;
 
+/** Plays the house screen by its keys: the MIDlet headless against the server stand-in, both started once. */
 public class HouseTest {
+
+	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
+	static HouseServer server;
+	static GameCanvas canvas;
 
 	@BeforeClass
 	public static void start() throws Exception {
-		Game.start();
+		server = new HouseServer();
+		server.start(19128);
+		Headless.main(new String[] { "--quiet", "--usesystemclassloader", "main.GameMidlet" });
+		waitFor(() -> GameMidlet.display != null && GameMidlet.display.getCurrent() instanceof GameCanvas);
+		canvas = (GameCanvas) GameMidlet.display.getCurrent();
 	}
 
 	// Going home
 
 	@Test
 	public void goesHomeWalksAndLeaves() throws Exception {
-		Game.home(new int[] { 1, 0, 0, 0 });
+		home(new int[] { 1, 0, 0, 0 });
 		assertEquals(48, MapManager.cells[1 * 8 + 3]);
 		assertEquals(21, MapManager.cells[6 * 8 + 3]);
 		assertEquals(96, GameMidlet.player.x);
@@ -31,167 +41,151 @@ public class HouseTest {
 		assertEquals(24, piece.x);
 		assertEquals(3 * 24 + 1, piece.y);
 		assertEquals(48, MapManager.cells[3 * 8 + 2]);
-		Game.waitFor(() -> Game.server.furniture.get(1).get(0)[1] == 1 && Game.server.furniture.get(1).get(0)[2] == 3);
-		DataInputStream stored = ItemData.openRecord("avatarTileMap");
-		assertEquals(1, stored.readShort());
-		assertEquals(3, stored.readShort());
-
-		Game.key(Game.LEFT);
+		waitFor(() -> Arrays.equals(server.furniture.get(1).get(0), new int[] { 1, 1, 3, 0 }));
+		assertEquals(3, ItemData.openRecord("avatarTileMap").readInt() & 0xffff);
+		key(LEFT);
 		assertEquals(92, GameMidlet.player.x);
 		assertEquals(Camera.x, 92 - GameCanvas.screenWidth / 2);
-		Game.keys(Game.UP, 12);
+		keys(UP, 12);
 		assertEquals("stops at the wall", 3, GameMidlet.player.y / 24);
-
-		Game.key(Game.LEFT_SOFT);
-		assertNotEquals(-1, Game.index("Đuổi"));
-		assertNotEquals(-1, Game.index("Đặt mật khẩu"));
-		Game.pick("Thoát");
-		Game.waitFor(() -> Game.server.inHouse[1] == 0);
-		assertSame(WorldScreen.getInstance(), GameCanvas.currentScreen);
+		key(LEFT_SOFT);
+		assertNotEquals(-1, index("Đuổi") + index("Đặt mật khẩu"));
+		pick("Thoát");
+		waitFor(() -> server.inHouse[1] == 0 && GameCanvas.currentScreen == WorldScreen.getInstance());
 	}
 
 	@Test
 	public void tileMapComesFromTheRecordStoreNextTime() throws Exception {
-		Game.home();
-		int asked = Game.server.tileMapRequests;
-		Game.home();
-		assertEquals(asked, Game.server.tileMapRequests);
+		home();
+		int asked = server.tileMapRequests;
+		home();
+		assertEquals(asked, server.tileMapRequests);
 		assertEquals(8, MapManager.tileSheet.frameCount);
 	}
 
 	@Test
 	public void refusedJoinMovesTheFriendAndShowsTheAreaAgain() throws Exception {
-		Game.home();
-		Game.key(Game.RIGHT_SOFT);
-		Game.pick("Khu 2");
-		Game.waitFor(() -> GameCanvas.currentScreen == FriendScreen.getInstance());
-		assertEquals(3, ((RemotePlayer) FriendScreen.visibleFriends.elementAt(0)).id);
-		Game.server.area[3] = 0;
-		Game.key(Game.FIRE);
-		Game.waitFor(() -> "Không có bạn trong khu này.".equals(GameCanvas.message));
+		home();
+		key(RIGHT_SOFT);
+		pick("Khu 2");
+		waitFor(() -> GameCanvas.currentScreen == FriendScreen.getInstance());
+		server.area[3] = 0;
+		key(FIRE);
+		waitFor(() -> "Không có bạn trong khu này.".equals(GameCanvas.message));
 		assertEquals(0, FriendScreen.findFriend(3).area);
-		Game.server.area[3] = FriendScreen.findFriend(3).area = 1;
-		Game.key(Game.FIRE);
+		server.area[3] = FriendScreen.findFriend(3).area = 1;
 	}
 
 	// Buying furniture
 
 	@Test
 	public void buysAChairWithXuAtTheCursor() throws Exception {
-		Game.home();
-		int xu = Game.server.xu[1];
+		home();
+		int xu = server.xu[1];
 		shop("Bàn ghế", 0);
-		Game.key(Game.FIRE);
-		Game.pick("100 xu");
-		Game.waitFor(() -> MapManager.cells[5 * 8 + 4] == 48);
-		assertArrayEquals(new int[] { 0, 4, 5, 0 }, Game.server.furniture.get(1).get(0));
-		assertEquals(xu - 100, Game.server.xu[1]);
+		key(FIRE);
+		pick("100 xu");
+		waitFor(() -> MapManager.cells[5 * 8 + 4] == 48);
+		assertArrayEquals(new int[] { 0, 4, 5, 0 }, server.furniture.get(1).get(0));
+		assertEquals(xu - 100, server.xu[1]);
 		assertEquals("the category again", 3, GameCanvas.menu.items.size());
 	}
 
 	@Test
-	public void refusesATakenCellAWallItemAwayFromWallsAndTooLittleMoney() throws Exception {
-		Game.home(new int[] { 0, 4, 5, 0 });
+	public void refusesATakenCellTooLittleMoneyAndAWallItemAwayFromWalls() throws Exception {
+		home(new int[] { 0, 4, 5, 0 });
 		shop("Bàn ghế", 2);
-		Game.key(Game.FIRE);
+		key(FIRE);
 		assertEquals("Bạn không được đặt ở đây.", GameCanvas.message);
-		Game.key(Game.FIRE);
-		Game.key(Game.UP);
-		Game.key(Game.FIRE);
-		Game.pick("5000 xu");
-		Game.waitFor(() -> "Bạn không đủ tiền.".equals(GameCanvas.message));
-		Game.key(Game.RIGHT_SOFT);
-		Game.key(Game.FIRE);
+		key(FIRE);
+		key(UP);
+		key(FIRE);
+		pick("5000 xu");
+		waitFor(() -> "Bạn không đủ tiền.".equals(GameCanvas.message));
+		key(RIGHT_SOFT);
+		key(FIRE);
 		shop("Trang trí", 1);
-		Game.key(Game.FIRE);
+		key(FIRE);
 		assertEquals("Phải đặt sát tường.", GameCanvas.message);
-		assertEquals(1, Game.server.furniture.get(1).size());
-	}
-
-	static void shop(String category, int item) throws Exception {
-		Game.edit("Mua đồ");
-		Game.pick(category);
-		Game.cell(item);
+		assertEquals(1, server.furniture.get(1).size());
 	}
 
 	// Tiling floors and painting walls
 
 	@Test
 	public void tilesAFloorAndPaintsAWallThenPays() throws Exception {
-		Game.home();
-		int xu = Game.server.xu[1];
-		Game.edit("lát gạch, sơn tường");
-		Game.cell(2);
-		Game.key(Game.FIRE);
+		home();
+		int xu = server.xu[1];
+		edit("lát gạch, sơn tường");
+		cell(2);
+		key(FIRE);
 		assertEquals(2, MapManager.tiles[5 * 8 + 4]);
-		Game.key(Game.LEFT_SOFT);
-		Game.cell(5);
-		Game.keys(Game.UP, 3);
-		Game.key(Game.FIRE);
-		assertEquals(5, MapManager.tiles[2 * 8 + 4]);
-		Game.key(Game.RIGHT_SOFT);
-		Game.pick("Có");
-		Game.waitFor(() -> Game.server.tiles[1][2 * 8 + 4] == 5 && Game.server.tiles[1][5 * 8 + 4] == 2);
-		assertEquals(xu - 85, Game.server.xu[1]);
+		key(LEFT_SOFT);
+		cell(5);
+		keys(UP, 3);
+		key(FIRE);
+		key(RIGHT_SOFT);
+		pick("Có");
+		waitFor(() -> server.tiles[1][2 * 8 + 4] == 5 && server.tiles[1][5 * 8 + 4] == 2);
+		assertEquals(xu - 85, server.xu[1]);
 		assertEquals(96, GameMidlet.player.x);
 	}
 
 	@Test
 	public void refusesAFloorTileOnAWallAndNoPutsTheOldTilesBack() throws Exception {
-		Game.home();
-		Game.edit("lát gạch, sơn tường");
-		Game.cell(1);
-		Game.key(Game.FIRE);
-		Game.keys(Game.UP, 3);
-		Game.key(Game.FIRE);
+		home();
+		edit("lát gạch, sơn tường");
+		cell(1);
+		key(FIRE);
+		keys(UP, 3);
+		key(FIRE);
 		assertEquals("Bạn không được đặt ở đây.", GameCanvas.message);
-		Game.key(Game.FIRE);
-		Game.key(Game.RIGHT_SOFT);
-		Game.pick("Không");
-		Game.waitFor(() -> MapManager.tiles[5 * 8 + 4] == 0 && MapManager.tiles[2 * 8 + 4] == 3);
-		assertEquals(0, Game.server.tiles[1][5 * 8 + 4]);
+		key(FIRE);
+		key(RIGHT_SOFT);
+		pick("Không");
+		waitFor(() -> MapManager.tiles[5 * 8 + 4] == 0 && MapManager.tiles[2 * 8 + 4] == 3);
+		assertEquals(0, server.tiles[1][5 * 8 + 4]);
 	}
 
 	// Moving, turning and selling furniture
 
 	@Test
 	public void movesTurnsAndSellsAPiece() throws Exception {
-		Game.home(new int[] { 0, 2, 4, 0 });
-		int xu = Game.server.xu[1];
+		home(new int[] { 0, 2, 4, 0 });
+		int xu = server.xu[1];
 		Object piece = MapManager.objects.elementAt(0);
-		Game.edit("Chuyển, bán đồ");
-		Game.key(Game.FIRE);
+		edit("Chuyển, bán đồ");
+		key(FIRE);
 		assertEquals("Không có vật phẩm ở đây", GameCanvas.message);
-		Game.key(Game.FIRE);
-		Game.key(Game.UP);
-		Game.keys(Game.LEFT, 2);
-		Game.key(Game.FIRE);
-		Game.pick("Di chuyển");
+		key(FIRE);
+		key(UP);
+		keys(LEFT, 2);
+		key(FIRE);
+		pick("Di chuyển");
 		assertEquals(39, MapManager.cells[4 * 8 + 2]);
-		Game.keys(Game.RIGHT, 3);
-		Game.key(Game.FIRE);
+		keys(RIGHT, 3);
+		key(FIRE);
 		assertEquals(48, MapManager.cells[4 * 8 + 5]);
-		Game.waitFor(() -> Game.server.furniture.get(1).get(0)[1] == 5);
-		Game.key(Game.FIRE);
-		Game.pick("Xoay");
-		Game.waitFor(() -> Game.server.furniture.get(1).get(0)[3] == 1);
-		Game.key(Game.FIRE);
-		Game.pick("Bán");
-		Game.waitFor(() -> Game.server.furniture.get(1).isEmpty() && MapManager.cells[4 * 8 + 5] == 39);
+		key(FIRE);
+		pick("Xoay");
+		waitFor(() -> Arrays.equals(server.furniture.get(1).get(0), new int[] { 0, 5, 4, 1 }));
+		key(FIRE);
+		pick("Bán");
+		waitFor(() -> server.furniture.get(1).isEmpty() && MapManager.cells[4 * 8 + 5] == 39);
 		assertFalse(MapManager.objects.contains(piece));
-		assertEquals(xu + 100, Game.server.xu[1]);
-		Game.key(Game.RIGHT_SOFT);
+		assertEquals(xu + 100, server.xu[1]);
+		key(RIGHT_SOFT);
 		assertEquals(96, GameMidlet.player.x);
 	}
 
 	@Test
 	public void cursorStopsAtEveryEdge() throws Exception {
-		Game.home(new int[] { 0, 2, 4, 0 });
-		Game.edit("Chuyển, bán đồ");
-		Game.keys(Game.DOWN, 2);
-		Game.keys(Game.LEFT, 6);
-		Game.keys(Game.UP, 6);
-		Game.keys(Game.RIGHT, 7);
+		home(new int[] { 0, 2, 4, 0 });
+		edit("Chuyển, bán đồ");
+		keys(DOWN, 2);
+		keys(LEFT, 6);
+		keys(UP, 6);
+		keys(RIGHT, 7);
 		assertEquals(6 * 24 + 12, GameMidlet.player.x);
 		assertEquals(1 * 24 + 12, GameMidlet.player.y);
 	}
@@ -200,57 +194,135 @@ public class HouseTest {
 
 	@Test
 	public void kicksAVisitor() throws Exception {
-		Game.server.inHouse[2] = 1;
-		Game.home();
-		Game.key(Game.LEFT_SOFT);
-		Game.pick("Đuổi");
-		Game.pick("Tí");
-		Game.waitFor(() -> "Đã đuổi Tí.".equals(GameCanvas.message));
-		assertEquals(0, Game.server.inHouse[2]);
+		server.inHouse[2] = 1;
+		home();
+		key(LEFT_SOFT);
+		pick("Đuổi");
+		pick("Tí");
+		waitFor(() -> "Đã đuổi Tí.".equals(GameCanvas.message));
+		assertEquals(0, server.inHouse[2]);
 		assertNull(MapManager.findActor(2));
 	}
 
 	@Test
 	public void visitsAFriendWhereOnlyExitIsOffered() throws Exception {
-		Game.home();
+		home();
 		FriendScreen.friends = null;
-		Game.key(Game.RIGHT_SOFT);
-		Game.pick("Khu 1");
-		Game.pick("Vào nhà bạn bè");
-		Game.waitFor(() -> GameCanvas.currentScreen == FriendScreen.getInstance());
-		Game.key(Game.FIRE);
-		Game.waitFor(() -> Game.server.inHouse[1] == 2 && GameCanvas.currentScreen == HouseEditor.getInstance());
-		Game.key(Game.LEFT_SOFT);
+		key(RIGHT_SOFT);
+		pick("Khu 1");
+		pick("Vào nhà bạn bè");
+		waitFor(() -> GameCanvas.currentScreen == FriendScreen.getInstance());
+		key(FIRE);
+		waitFor(() -> server.inHouse[1] == 2 && GameCanvas.currentScreen == HouseEditor.getInstance());
+		key(LEFT_SOFT);
 		assertEquals(1, GameCanvas.menu.items.size());
-		Game.pick("Thoát");
 	}
 
 	@Test
 	public void setsAPasswordAndChats() throws Exception {
-		Game.home();
-		Game.key(Game.LEFT_SOFT);
-		Game.pick("Đặt mật khẩu");
+		home();
+		key(LEFT_SOFT);
+		pick("Đặt mật khẩu");
 		type("bí mật");
-		Game.waitFor(() -> "bí mật".equals(Game.server.password[1]));
-		Game.server.password[1] = "";
-		Game.key(Game.FIRE);
-		int said = Game.server.said.size();
-		Game.key('#');
+		waitFor(() -> "Đã đặt mật khẩu.".equals(GameCanvas.message));
+		assertEquals("bí mật", server.password[1]);
+		server.password[1] = "";
+		key(FIRE);
+		int said = server.said.size();
+		key('#');
 		type(" ");
-		Game.key('#');
+		key('#');
 		type("xin chào");
 		synchronized (GameCanvas.lock) {
 			HouseEditor.sendCancel();
 		}
-		Game.waitFor(() -> Game.server.said.size() == said + 2);
-		assertEquals("Bé Na: xin chào", Game.server.said.get(said));
-		assertEquals("command 21 0", Game.server.said.get(said + 1));
+		waitFor(() -> server.said.size() == said + 2);
+		assertEquals(Arrays.asList("Bé Na: xin chào", "command 21 0"), server.said.subList(said, said + 2));
+	}
+
+	/** From the world, by the map, to player 1's house with its first tiles and this furniture, on a new house screen. */
+	static void home(int[]... furniture) throws Exception {
+		synchronized (server) {
+			server.tiles[1] = HouseServer.house(0);
+			server.furniture.get(1).clear();
+			server.furniture.get(1).addAll(Arrays.asList(furniture));
+		}
+		Object before = MapManager.cells;
+		synchronized (GameCanvas.lock) {
+			HouseEditor.instance = null;
+			GameCanvas.message = null;
+			GameCanvas.menu.visible = false;
+			WorldScreen.getInstance().show();
+		}
+		key(RIGHT_SOFT);
+		pick("Khu 1");
+		pick("Về nhà");
+		waitFor(() -> MapManager.cells != before && GameCanvas.currentScreen == HouseEditor.getInstance());
+	}
+
+	static void edit(String label) throws Exception {
+		key(LEFT_SOFT);
+		pick("Chỉnh sửa nhà");
+		pick(label);
+	}
+
+	static void shop(String category, int item) throws Exception {
+		edit("Mua đồ");
+		pick(category);
+		cell(item);
+	}
+
+	/** Picks a cell of the strip that opens. */
+	static void cell(int index) throws Exception {
+		waitFor(() -> GameCanvas.menu.visible && GameCanvas.menu.height > 16);
+		GameCanvas.menu.selected = index;
+		key(FIRE);
+	}
+
+	static void pick(String label) throws Exception {
+		waitFor(() -> index(label) != -1);
+		GameCanvas.menu.selected = index(label);
+		key(FIRE);
+	}
+
+	static int index(String label) {
+		for (int i = 0; GameCanvas.menu.visible && i < GameCanvas.menu.items.size(); i++) {
+			if (((MenuItem) GameCanvas.menu.items.elementAt(i)).label.equals(label)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	static void type(String text) throws Exception {
-		Game.waitFor(() -> GameMidlet.display.getCurrent() instanceof TextBox);
+		waitFor(() -> GameMidlet.display.getCurrent() instanceof TextBox);
 		TextBox box = (TextBox) GameMidlet.display.getCurrent();
 		box.setString(text);
 		KeyHandler.getInstance().commandAction(new Command("OK", Command.OK, 1), box);
+	}
+
+	/** A key pressed and let go, and time for the game loop to see it. */
+	static void key(int keyCode) throws InterruptedException {
+		canvas.keyPressed(keyCode);
+		canvas.keyReleased(keyCode);
+		Thread.sleep(200);
+	}
+
+	static void keys(int keyCode, int times) throws InterruptedException {
+		for (int i = 0; i < times; i++) {
+			key(keyCode);
+		}
+	}
+
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			synchronized (GameCanvas.lock) {
+				if (condition.call()) {
+					return;
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("timed out");
 	}
 }

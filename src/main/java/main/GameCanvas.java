@@ -2,15 +2,9 @@ package main;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Font;
-import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.*;
 
-import unnamed.Action;
-import unnamed.GameScreen;
-import unnamed.MapView;
-import unnamed.MenuItem;
-import unnamed.PopupMenu;
+import unnamed.*;
 
 public final class GameCanvas extends Canvas implements Runnable {
 

@@ -5,9 +5,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.Avatar;
-import unnamed.Network;
-import unnamed.WorldScreen;
+import unnamed.*;
 
 /**
  * The game's MIDlet. Its sign-in is a stand-in: the player's id and name are taken from the app

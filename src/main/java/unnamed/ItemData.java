@@ -1,9 +1,6 @@
 package unnamed;
 
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
+import java.io.*;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
