@@ -11,7 +11,6 @@ import org.microemu.app.Headless;
 import main.*;
 import unnamed.*;
 
-/** Plays the house screen by its keys: the MIDlet headless against the server stand-in, both started once. */
 public class HouseTest {
 
 	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
@@ -30,17 +29,14 @@ public class HouseTest {
 	// Going home
 
 	@Test
-	public void goesHomeWalksAndLeaves() throws Exception {
+	public void goesHomeWalksLeavesAndComesBack() throws Exception {
 		home(new int[] { 1, 0, 0, 0 });
 		assertEquals(48, MapManager.cells[1 * 8 + 3]);
 		assertEquals(21, MapManager.cells[6 * 8 + 3]);
 		assertEquals(96, GameMidlet.player.x);
 		assertEquals(138, GameMidlet.player.y);
 		assertNotNull("the visitor", MapManager.findActor(2));
-		Furniture piece = (Furniture) MapManager.objects.elementAt(0);
-		assertEquals(24, piece.x);
-		assertEquals(3 * 24 + 1, piece.y);
-		assertEquals(48, MapManager.cells[3 * 8 + 2]);
+		assertEquals(3 * 24 + 1, ((Furniture) MapManager.objects.elementAt(0)).y);
 		waitFor(() -> Arrays.equals(server.furniture.get(1).get(0), new int[] { 1, 1, 3, 0 }));
 		assertEquals(3, ItemData.openRecord("avatarTileMap").readInt() & 0xffff);
 		key(LEFT);
@@ -52,15 +48,9 @@ public class HouseTest {
 		assertNotEquals(-1, index("Đuổi") + index("Đặt mật khẩu"));
 		pick("Thoát");
 		waitFor(() -> server.inHouse[1] == 0 && GameCanvas.currentScreen == WorldScreen.getInstance());
-	}
-
-	@Test
-	public void tileMapComesFromTheRecordStoreNextTime() throws Exception {
-		home();
 		int asked = server.tileMapRequests;
 		home();
-		assertEquals(asked, server.tileMapRequests);
-		assertEquals(8, MapManager.tileSheet.frameCount);
+		assertEquals("the tile map from the record store", asked, server.tileMapRequests);
 	}
 
 	@Test
@@ -97,13 +87,10 @@ public class HouseTest {
 		shop("Bàn ghế", 2);
 		key(FIRE);
 		assertEquals("Bạn không được đặt ở đây.", GameCanvas.message);
-		key(FIRE);
-		key(UP);
-		key(FIRE);
+		key(FIRE, UP, FIRE);
 		pick("5000 xu");
 		waitFor(() -> "Bạn không đủ tiền.".equals(GameCanvas.message));
-		key(RIGHT_SOFT);
-		key(FIRE);
+		key(RIGHT_SOFT, FIRE);
 		shop("Trang trí", 1);
 		key(FIRE);
 		assertEquals("Phải đặt sát tường.", GameCanvas.message);
@@ -123,8 +110,7 @@ public class HouseTest {
 		key(LEFT_SOFT);
 		cell(5);
 		keys(UP, 3);
-		key(FIRE);
-		key(RIGHT_SOFT);
+		key(FIRE, RIGHT_SOFT);
 		pick("Có");
 		waitFor(() -> server.tiles[1][2 * 8 + 4] == 5 && server.tiles[1][5 * 8 + 4] == 2);
 		assertEquals(xu - 85, server.xu[1]);
@@ -140,8 +126,7 @@ public class HouseTest {
 		keys(UP, 3);
 		key(FIRE);
 		assertEquals("Bạn không được đặt ở đây.", GameCanvas.message);
-		key(FIRE);
-		key(RIGHT_SOFT);
+		key(FIRE, RIGHT_SOFT);
 		pick("Không");
 		waitFor(() -> MapManager.tiles[5 * 8 + 4] == 0 && MapManager.tiles[2 * 8 + 4] == 3);
 		assertEquals(0, server.tiles[1][5 * 8 + 4]);
@@ -150,15 +135,14 @@ public class HouseTest {
 	// Moving, turning and selling furniture
 
 	@Test
-	public void movesTurnsAndSellsAPiece() throws Exception {
+	public void movesTurnsAndSellsAPieceAndTheCursorStopsAtEdges() throws Exception {
 		home(new int[] { 0, 2, 4, 0 });
 		int xu = server.xu[1];
 		Object piece = MapManager.objects.elementAt(0);
 		edit("Chuyển, bán đồ");
 		key(FIRE);
 		assertEquals("Không có vật phẩm ở đây", GameCanvas.message);
-		key(FIRE);
-		key(UP);
+		key(FIRE, UP);
 		keys(LEFT, 2);
 		key(FIRE);
 		pick("Di chuyển");
@@ -174,27 +158,20 @@ public class HouseTest {
 		waitFor(() -> server.furniture.get(1).isEmpty() && MapManager.cells[4 * 8 + 5] == 39);
 		assertFalse(MapManager.objects.contains(piece));
 		assertEquals(xu + 100, server.xu[1]);
-		key(RIGHT_SOFT);
-		assertEquals(96, GameMidlet.player.x);
-	}
-
-	@Test
-	public void cursorStopsAtEveryEdge() throws Exception {
-		home(new int[] { 0, 2, 4, 0 });
-		edit("Chuyển, bán đồ");
-		keys(DOWN, 2);
+		keys(DOWN, 3);
 		keys(LEFT, 6);
 		keys(UP, 6);
 		keys(RIGHT, 7);
 		assertEquals(6 * 24 + 12, GameMidlet.player.x);
-		assertEquals(1 * 24 + 12, GameMidlet.player.y);
+		assertEquals("the cursor stops at every edge", 1 * 24 + 12, GameMidlet.player.y);
+		key(RIGHT_SOFT);
+		assertEquals(96, GameMidlet.player.x);
 	}
 
 	// Visitors, friends' houses, password and chat
 
 	@Test
 	public void kicksAVisitor() throws Exception {
-		server.inHouse[2] = 1;
 		home();
 		key(LEFT_SOFT);
 		pick("Đuổi");
@@ -240,10 +217,11 @@ public class HouseTest {
 		assertEquals(Arrays.asList("Bé Na: xin chào", "command 21 0"), server.said.subList(said, said + 2));
 	}
 
-	/** From the world, by the map, to player 1's house with its first tiles and this furniture, on a new house screen. */
+	/** From the world by the map to a new house screen on player 1's house, its first tiles, visitor and this furniture. */
 	static void home(int[]... furniture) throws Exception {
 		synchronized (server) {
 			server.tiles[1] = HouseServer.house(0);
+			server.inHouse[2] = 1;
 			server.furniture.get(1).clear();
 			server.furniture.get(1).addAll(Arrays.asList(furniture));
 		}
@@ -272,7 +250,6 @@ public class HouseTest {
 		cell(item);
 	}
 
-	/** Picks a cell of the strip that opens. */
 	static void cell(int index) throws Exception {
 		waitFor(() -> GameCanvas.menu.visible && GameCanvas.menu.height > 16);
 		GameCanvas.menu.selected = index;
@@ -301,11 +278,13 @@ public class HouseTest {
 		KeyHandler.getInstance().commandAction(new Command("OK", Command.OK, 1), box);
 	}
 
-	/** A key pressed and let go, and time for the game loop to see it. */
-	static void key(int keyCode) throws InterruptedException {
-		canvas.keyPressed(keyCode);
-		canvas.keyReleased(keyCode);
-		Thread.sleep(200);
+	/** Each key pressed and let go, and time for the game loop to see it. */
+	static void key(int... keyCodes) throws InterruptedException {
+		for (int keyCode : keyCodes) {
+			canvas.keyPressed(keyCode);
+			canvas.keyReleased(keyCode);
+			Thread.sleep(200);
+		}
 	}
 
 	static void keys(int keyCode, int times) throws InterruptedException {

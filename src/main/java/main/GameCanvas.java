@@ -13,10 +13,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public static PopupMenu menu = new PopupMenu();
 	public static MapView mapView = new MapView();
 	public static GameScreen currentScreen;
-	public static int state;
-	public static GameFont titleFont = new GameFont(Font.STYLE_BOLD, 0xffffff);
-	public static GameFont smallFont = new GameFont(Font.STYLE_PLAIN, 0xffff80);
-	public static int menuX = 2, screenWidth, screenHeight, pointerX, pointerY;
+	public static GameFont titleFont = new GameFont(Font.STYLE_BOLD, 0xffffff), smallFont = new GameFont(0, 0xffff80);
+	public static int state, menuX = 2, screenWidth, screenHeight, pointerX, pointerY;
 	public static boolean pointerPressed;
 	public static String message;
 	private static boolean loading;
@@ -34,9 +32,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 					currentScreen.update();
 				}
 				for (int i = 0; i < 10; i++) {
-					if (keyUp[i]) {
-						keyDown[i] = keyUp[i] = false;
-					}
+					keyDown[i] &= !keyUp[i];
+					keyUp[i] = false;
 				}
 			}
 			repaint();
@@ -51,12 +48,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 		synchronized (lock) {
 			screenWidth = getWidth();
 			screenHeight = getHeight();
-			if (currentScreen != null) {
-				currentScreen.paint(g);
-			}
+			currentScreen.paint(g);
 		}
 	}
 
+	/** The numpad digit of a key, the arrows as 2, 8, 4, 6. */
 	public static int direction(int keyCode) {
 		if (keyCode < 0 && keyCode >= -4) {
 			return "2846".charAt(-1 - keyCode) - '0';
@@ -70,15 +66,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	public void keyPressed(int keyCode) {
 		synchronized (lock) {
-			int key = direction(keyCode);
-			keyDown[key] = true;
-			keyUp[key] = false;
+			keyDown[direction(keyCode)] = true;
 			if (menu.visible) {
 				menu.keyPressed(keyCode);
-			} else if (message != null) {
-				message = keyCode == -5 || keyCode == -6 || keyCode == -7 ? null : message;
-			} else if (currentScreen != null) {
+			} else if (message == null) {
 				currentScreen.keyPressed(keyCode);
+			} else if (keyCode == -5 || keyCode == -6 || keyCode == -7) {
+				message = null;
 			}
 		}
 	}
@@ -129,9 +123,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 		String text = loading ? "Đang tải..." : message;
 		if (text != null) {
-			int width = titleFont.stringWidth(text) + 10;
 			g.setColor(0x404080);
-			g.fillRect((screenWidth - width) / 2, 30, width, 20);
+			g.fillRect(0, 30, screenWidth, 20);
 			titleFont.drawString(g, text, screenWidth / 2, 33, 2);
 		}
 	}

@@ -49,20 +49,18 @@ public final class MapManager implements Action {
 	}
 
 	public static Avatar findActor(int id) {
-		for (int i = 0; i < actors.size(); i++) {
-			Avatar actor = (Avatar) actors.elementAt(i);
-			if (actor.kind == 0 && actor.id == id) {
-				return actor;
-			}
-		}
-		return null;
+		return find(id, 0);
 	}
 
 	public static Pet findPet(int ownerId) {
+		return (Pet) find(ownerId, 1);
+	}
+
+	private static Avatar find(int id, int kind) {
 		for (int i = 0; i < actors.size(); i++) {
 			Avatar actor = (Avatar) actors.elementAt(i);
-			if (actor instanceof Pet && actor.id == ownerId) {
-				return (Pet) actor;
+			if (actor.kind == kind && actor.id == id) {
+				return actor;
 			}
 		}
 		return null;

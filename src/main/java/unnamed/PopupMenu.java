@@ -12,6 +12,7 @@ public final class PopupMenu {
 	public Vector items;
 	public int selected, x, y, width, height;
 	public boolean visible;
+	/** 0 for a column of labels, else the width of the cells of a strip. */
 	private int cellWidth;
 
 	public void show(Vector items, int align) {
@@ -19,17 +20,14 @@ public final class PopupMenu {
 		for (int i = 0; i < items.size(); i++) {
 			width = Math.max(width, GameCanvas.titleFont.stringWidth(((MenuItem) items.elementAt(i)).label) + 10);
 		}
-		height = items.size() * 16;
-		showAt(items, align == 0 ? 0 : (GameCanvas.screenWidth - width) / 2, GameCanvas.screenHeight - 18 - height, 0, 16);
+		showAt(items, align == 0 ? 0 : (GameCanvas.screenWidth - width) / 2, GameCanvas.screenHeight - 18 - items.size() * 16, 0, items.size() * 16);
 	}
 
-	public void showAt(Vector items, int x, int y, int cellWidth, int cellHeight) {
+	public void showAt(Vector items, int x, int y, int cellWidth, int height) {
 		this.items = items;
 		this.cellWidth = cellWidth;
-		if (cellWidth > 0) {
-			width = Math.min(items.size() * cellWidth, GameCanvas.screenWidth - x);
-			height = cellHeight;
-		}
+		this.height = height;
+		width = cellWidth > 0 ? Math.min(items.size() * cellWidth, GameCanvas.screenWidth - x) : width;
 		moveTo(x, y);
 		selected = 0;
 		visible = true;
@@ -42,19 +40,18 @@ public final class PopupMenu {
 
 	public void close() {
 		visible = false;
-		if (closeListener != null) {
-			Action listener = closeListener;
-			closeListener = null;
+		Action listener = closeListener;
+		closeListener = null;
+		if (listener != null) {
 			listener.perform();
 		}
 	}
 
 	public void keyPressed(int keyCode) {
 		int key = GameCanvas.direction(keyCode);
-		int back = cellWidth > 0 ? 4 : 2;
 		int next = cellWidth > 0 ? 6 : 8;
-		if (key == back || key == next) {
-			selected = (selected + (key == next ? 1 : -1) + items.size()) % items.size();
+		if (key == next || key == 10 - next) {
+			selected = (selected + (key == next ? 1 : items.size() - 1)) % items.size();
 		} else if (keyCode == -5 || keyCode == -6 || key == 5) {
 			GameCanvas.message = null;
 			close();
@@ -65,22 +62,23 @@ public final class PopupMenu {
 	}
 
 	public void paint(Graphics g) {
-		int cell = cellWidth > 0 ? cellWidth : height / items.size();
 		int first = cellWidth > 0 ? Math.max(0, selected - width / cellWidth + 1) : 0;
 		g.setColor(0x203060);
 		g.fillRect(x, y, width, height);
 		for (int i = first; i < items.size(); i++) {
 			MenuItem item = (MenuItem) items.elementAt(i);
-			int cellX = cellWidth > 0 ? x + (i - first) * cell : x;
-			int cellY = cellWidth > 0 ? y : y + i * cell;
+			int cellX = x + (i - first) * cellWidth;
+			int cellY = cellWidth > 0 ? y : y + i * 16;
+			int cellWidth = this.cellWidth > 0 ? this.cellWidth : width;
+			int cellHeight = this.cellWidth > 0 ? height : 16;
 			if (i == selected) {
 				g.setColor(0x6080c0);
-				g.fillRect(cellX, cellY, cellWidth > 0 ? cell : width, cellWidth > 0 ? height : cell);
-				if (cellWidth > 0 && item.label.length() > 0) {
+				g.fillRect(cellX, cellY, cellWidth, cellHeight);
+				if (this.cellWidth > 0) {
 					GameCanvas.titleFont.drawString(g, item.label, GameCanvas.screenWidth / 2, y - 16, 2);
 				}
 			}
-			item.paint(g, cellX, cellY, cellWidth > 0 ? cell : width, cellWidth > 0 ? height : cell);
+			item.paint(g, cellX, cellY, cellWidth, cellHeight);
 		}
 	}
 }
