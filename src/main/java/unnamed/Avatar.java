@@ -6,11 +6,11 @@ import main.GameCanvas;
 
 public class Avatar extends Actor {
 
-	public static final int FACE_LEFT = 1;
+	static final int FACE_LEFT = 1;
 	public int id;
 	public String name = "";
 	public byte area = -1;
-	public int facing, moveState;
+	int facing, moveState;
 
 	public void update() {
 		int dx = GameCanvas.isKeyDown(4) ? -4 : GameCanvas.isKeyDown(6) ? 4 : 0;

@@ -7,12 +7,12 @@ public final class Camera {
 
 	public static int x, y;
 
-	public static void moveTo(int centerX, int centerY) {
+	static void moveTo(int centerX, int centerY) {
 		x = centerX - GameCanvas.screenWidth / 2;
 		y = centerY - GameCanvas.screenHeight / 2;
 	}
 
-	public static void loadBackground(int backgroundId) {
+	static void loadBackground(int backgroundId) {
 		MapCache.rebuild();
 		moveTo(GameMidlet.player.x, GameMidlet.player.y);
 	}

@@ -2,5 +2,5 @@ package unnamed;
 
 public final class Config {
 
-	public static final int SCALE = 1;
+	static final int SCALE = 1;
 }

@@ -9,10 +9,10 @@ import main.GameCanvas;
 public final class FriendScreen extends GameScreen implements Action {
 
 	public static Vector friends, visibleFriends;
-	public static boolean needsReload;
-	public static int state;
+	static boolean needsReload;
+	static int state;
 	private static FriendScreen instance;
-	public final PopupMenu friendList = new PopupMenu();
+	final PopupMenu friendList = new PopupMenu();
 
 	public static FriendScreen getInstance() {
 		if (instance == null) {
@@ -34,7 +34,7 @@ public final class FriendScreen extends GameScreen implements Action {
 		return null;
 	}
 
-	public void refresh() {
+	void refresh() {
 		Vector vector = new Vector();
 		for (int i = 0; i < visibleFriends.size(); i++) {
 			vector.addElement(new MenuItem(((RemotePlayer) visibleFriends.elementAt(i)).name, null));

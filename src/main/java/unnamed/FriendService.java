@@ -4,14 +4,14 @@ public final class FriendService {
 
 	private static FriendService instance;
 
-	public static FriendService getInstance() {
+	static FriendService getInstance() {
 		if (instance == null) {
 			instance = new FriendService();
 		}
 		return instance;
 	}
 
-	public void loadFriends() {
+	void loadFriends() {
 		Network.getInstance().requestFriendList(0);
 	}
 }

@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Furniture extends Actor {
 
-	public short itemId;
-	public byte rotation;
+	short itemId;
+	byte rotation;
 
-	public Furniture(short itemId, int x, int y, byte rotation) {
+	Furniture(short itemId, int x, int y, byte rotation) {
 		kind = 2;
 		this.itemId = itemId;
 		this.x = x;

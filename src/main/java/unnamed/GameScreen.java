@@ -6,7 +6,7 @@ import main.GameCanvas;
 
 public class GameScreen {
 
-	public MenuItem leftCommand, centerCommand, rightCommand;
+	MenuItem leftCommand, centerCommand, rightCommand;
 
 	public void show() {
 		GameCanvas.currentScreen = this;

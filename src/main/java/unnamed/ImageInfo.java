@@ -4,6 +4,6 @@ import javax.microedition.lcdui.Image;
 
 public final class ImageInfo {
 
-	public int width, height;
+	int width, height;
 	Image image;
 }

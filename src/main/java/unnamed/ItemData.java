@@ -11,8 +11,8 @@ import javax.microedition.rms.RecordStore;
 /** The furniture of /items.txt, a line each: name,placement,layer,xu,luong,width,height,cells,x,y,x,y... */
 public final class ItemData {
 
-	public static Vector items = new Vector();
-	public static ImageInfo[] images;
+	static Vector items = new Vector();
+	static ImageInfo[] images;
 	private static String text = "";
 	private static int position;
 
@@ -63,12 +63,12 @@ public final class ItemData {
 		return Integer.parseInt(next());
 	}
 
-	public static ItemInfo get(int id) {
+	static ItemInfo get(int id) {
 		return (ItemInfo) items.elementAt(id);
 	}
 
 	/** The game's art is missing: each image is a blank placeholder of its size. */
-	public static void drawImage(Graphics g, int imageId, int x, int y, int rotation) {
+	static void drawImage(Graphics g, int imageId, int x, int y, int rotation) {
 		ImageInfo info = images[imageId];
 		if (info.image == null) {
 			info.image = Image.createImage(info.width, info.height);

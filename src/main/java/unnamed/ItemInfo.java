@@ -4,10 +4,10 @@ import java.util.Vector;
 
 public final class ItemInfo {
 
-	public short id;
-	public String name;
-	public byte placement;
-	public int layer;
-	public Vector footprint = new Vector();
-	public int priceXu, priceLuong, imageId, offsetX, offsetY;
+	short id;
+	String name;
+	byte placement;
+	int layer;
+	Vector footprint = new Vector();
+	int priceXu, priceLuong, imageId, offsetX, offsetY;
 }

@@ -20,7 +20,7 @@ public final class KeyHandler implements Action, CommandListener {
 		return instance;
 	}
 
-	public void handleKey(int keyCode, GameScreen screen) {
+	void handleKey(int keyCode, GameScreen screen) {
 		if (keyCode == Canvas.KEY_POUND) {
 			open("Chat", screen, false);
 		}

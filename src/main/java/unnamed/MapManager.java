@@ -8,17 +8,17 @@ import main.GameCanvas;
 
 public final class MapManager implements Action {
 
-	public static final int tileSize = 24;
+	static final int tileSize = 24;
 	public static short[] tiles;
 	/** 39 free floor, 48 wall or blocking furniture, 38/67 furniture of layers 1/2, 21 door. */
 	public static byte[] cells;
-	public static int width, height;
-	public static Vector actors = new Vector();
+	static int width, height;
+	static Vector actors = new Vector();
 	public static Vector objects = new Vector();
-	public static TileSheet tileSheet;
-	public static int focusedIndex = -1;
+	static TileSheet tileSheet;
+	static int focusedIndex = -1;
 	static int selectedArea;
-	public static final MenuItem mapCommand = new MenuItem("Bản đồ", new MapManager(-1));
+	static final MenuItem mapCommand = new MenuItem("Bản đồ", new MapManager(-1));
 	private final int area;
 
 	private MapManager(int area) {
@@ -38,12 +38,12 @@ public final class MapManager implements Action {
 		GameCanvas.menu.show(vector, 2);
 	}
 
-	public static void addActor(Avatar actor) {
+	static void addActor(Avatar actor) {
 		actors.addElement(actor);
 		objects.addElement(actor);
 	}
 
-	public static void removeActor(Avatar actor) {
+	static void removeActor(Avatar actor) {
 		actors.removeElement(actor);
 		objects.removeElement(actor);
 	}
@@ -52,7 +52,7 @@ public final class MapManager implements Action {
 		return find(id, 0);
 	}
 
-	public static Pet findPet(int ownerId) {
+	static Pet findPet(int ownerId) {
 		return (Pet) find(ownerId, 1);
 	}
 
@@ -66,7 +66,7 @@ public final class MapManager implements Action {
 		return null;
 	}
 
-	public static void sortObjects(Vector list) {
+	static void sortObjects(Vector list) {
 		for (int i = 1; i < list.size(); i++) {
 			Actor actor = (Actor) list.elementAt(i);
 			int j = i;
@@ -78,7 +78,7 @@ public final class MapManager implements Action {
 		}
 	}
 
-	public static void paintOverlay(Graphics g) {
+	static void paintOverlay(Graphics g) {
 		for (int i = 0; i < actors.size(); i++) {
 			Avatar actor = (Avatar) actors.elementAt(i);
 			GameCanvas.smallFont.drawString(g, actor.name, actor.x - Camera.x, actor.y - 40 - Camera.y, 2);

@@ -8,7 +8,7 @@ import main.GameMidlet;
 
 public final class MapView {
 
-	public void load(int mapId) {
+	void load(int mapId) {
 		MapManager.cells = new byte[MapManager.tiles.length];
 		MapManager.actors.removeAllElements();
 		MapManager.objects.removeAllElements();
@@ -19,7 +19,7 @@ public final class MapView {
 		Camera.moveTo(GameMidlet.player.x, GameMidlet.player.y);
 	}
 
-	public void paintBelow(Graphics g) {
+	void paintBelow(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		g.translate(-Camera.x, -Camera.y);
@@ -29,7 +29,7 @@ public final class MapView {
 		}
 	}
 
-	public void paintAbove(Graphics g) {
+	void paintAbove(Graphics g) {
 		for (int i = 0; i < MapManager.objects.size(); i++) {
 			((Actor) MapManager.objects.elementAt(i)).paint(g);
 		}

@@ -7,7 +7,7 @@ import main.GameCanvas;
 public class MenuItem {
 
 	public final String label;
-	public final Action action;
+	final Action action;
 
 	public MenuItem(String label, Action action) {
 		this.label = label;

@@ -13,7 +13,7 @@ public final class Network implements RequestSender, Runnable {
 
 	static final byte JOIN = 2, SAVE_TILES = 4, DIALOG = 5, PLACE = 6, BUY = 7, SELL = 8, KICK = 9, PASSWORD = 10,
 			EXIT = 11, CHAT = 12, COMMAND = 13, FRIENDS = 14, MESSAGE = 15;
-	public static final byte ENTER = 3;
+	static final byte ENTER = 3;
 	private static Network instance;
 	private final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 	private final DataOutputStream out = new DataOutputStream(buffer);
@@ -66,11 +66,11 @@ public final class Network implements RequestSender, Runnable {
 		buffer.reset();
 	}
 
-	public void placeItem(short itemId, int fromX, int fromY, int toX, int toY, byte rotation) {
+	void placeItem(short itemId, int fromX, int fromY, int toX, int toY, byte rotation) {
 		send(PLACE, new int[] { itemId, fromX, fromY, toX, toY, rotation }, null);
 	}
 
-	public void requestFriendList(int type) {
+	void requestFriendList(int type) {
 		send(FRIENDS, new int[] { type }, null);
 	}
 

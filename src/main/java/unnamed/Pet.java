@@ -2,16 +2,16 @@ package unnamed;
 
 public final class Pet extends Avatar {
 
-	public Pet() {
+	Pet() {
 		kind = 1;
 	}
 
-	public void setPosition(int x, int y) {
+	void setPosition(int x, int y) {
 		this.x = x;
 		this.y = y;
 	}
 
-	public void stop() {
+	void stop() {
 		moveState = 0;
 	}
 }

@@ -2,9 +2,9 @@ package unnamed;
 
 public final class Point {
 
-	public int x, y;
+	int x, y;
 
-	public Point(int x, int y) {
+	Point(int x, int y) {
 		this.x = x;
 		this.y = y;
 	}

@@ -8,7 +8,7 @@ import main.GameCanvas;
 
 public final class PopupMenu {
 
-	public static Action closeListener;
+	static Action closeListener;
 	public Vector items;
 	public int selected, x, y, width, height;
 	public boolean visible;
@@ -33,12 +33,12 @@ public final class PopupMenu {
 		visible = true;
 	}
 
-	public void moveTo(int x, int y) {
+	void moveTo(int x, int y) {
 		this.x = x;
 		this.y = y;
 	}
 
-	public void close() {
+	void close() {
 		visible = false;
 		Action listener = closeListener;
 		closeListener = null;

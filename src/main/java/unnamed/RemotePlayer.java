@@ -2,5 +2,5 @@ package unnamed;
 
 public final class RemotePlayer extends Avatar {
 
-	public int homeX, homeY;
+	int homeX, homeY;
 }

@@ -10,7 +10,7 @@ public final class ResourcePack {
 
 	private static Hashtable files;
 
-	public static void open(String path) {
+	static void open(String path) {
 		files = new Hashtable();
 		try {
 			DataInputStream in = new DataInputStream(ResourcePack.class.getResourceAsStream(path));
@@ -26,11 +26,11 @@ public final class ResourcePack {
 		}
 	}
 
-	public static Image getImage(String name) {
+	static Image getImage(String name) {
 		return Storage.createImage((byte[]) files.get(name));
 	}
 
-	public static void close() {
+	static void close() {
 		files = null;
 	}
 }

@@ -5,11 +5,11 @@ import javax.microedition.rms.RecordStore;
 
 public final class Storage {
 
-	public static Image createImage(byte[] data) {
+	static Image createImage(byte[] data) {
 		return Image.createImage(data, 0, data.length);
 	}
 
-	public static void save(String name, byte[] data) throws Exception {
+	static void save(String name, byte[] data) throws Exception {
 		RecordStore store = RecordStore.openRecordStore(name, true);
 		if (store.getNumRecords() == 0) {
 			store.addRecord(data, 0, data.length);

@@ -2,6 +2,6 @@ package unnamed;
 
 public final class TileInfo {
 
-	public String name;
-	public int priceXu, priceLuong;
+	String name;
+	int priceXu, priceLuong;
 }

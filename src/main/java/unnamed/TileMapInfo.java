@@ -4,6 +4,6 @@ import javax.microedition.lcdui.Image;
 
 public final class TileMapInfo {
 
-	public short id;
-	public Image image;
+	short id;
+	Image image;
 }

@@ -5,18 +5,18 @@ import javax.microedition.lcdui.Image;
 
 public final class TileSheet {
 
-	public final int frameCount;
+	final int frameCount;
 	private final Image image;
 	private final int frameWidth, frameHeight;
 
-	public TileSheet(Image image, int frameWidth, int frameHeight) {
+	TileSheet(Image image, int frameWidth, int frameHeight) {
 		this.image = image;
 		this.frameWidth = frameWidth;
 		this.frameHeight = frameHeight;
 		frameCount = image.getHeight() / frameHeight;
 	}
 
-	public void drawFrame(int frame, int x, int y, int transform, int anchor, Graphics g) {
+	void drawFrame(int frame, int x, int y, int transform, int anchor, Graphics g) {
 		g.drawRegion(image, 0, frame * frameHeight, frameWidth, frameHeight, transform, x, y,
 				anchor == 0 ? Graphics.TOP | Graphics.LEFT : anchor);
 	}

@@ -7,10 +7,10 @@ import main.GameMidlet;
 
 public final class WorldScreen extends GameScreen {
 
-	public static byte pendingRequest = -1;
+	static byte pendingRequest = -1;
 	private static WorldScreen instance;
-	public final MenuItem defaultCommand = new MenuItem("Chat", KeyHandler.getInstance());
-	public final MenuItem menuCommand = new MenuItem("Menu", MapManager.mapCommand.action);
+	final MenuItem defaultCommand = new MenuItem("Chat", KeyHandler.getInstance());
+	final MenuItem menuCommand = new MenuItem("Menu", MapManager.mapCommand.action);
 
 	public static WorldScreen getInstance() {
 		if (instance == null) {
@@ -25,7 +25,7 @@ public final class WorldScreen extends GameScreen {
 		rightCommand = MapManager.mapCommand;
 	}
 
-	public void reloadActors() {
+	void reloadActors() {
 		if (MapManager.findActor(GameMidlet.player.id) == null) {
 			MapManager.addActor(GameMidlet.player);
 		}
