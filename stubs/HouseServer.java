@@ -1,31 +1,25 @@
 /*
  * A stand-in for the game's server, to try and test the house screen with; it is not the real server.
  * It keeps players 1, 2 and 3, their houses, xu and luong in memory and computes each answer from them.
- * Tile prices are its own; furniture prices come from items.txt. Numbers go as int both ways.
+ * Tile prices are its own, furniture prices those of items.txt. Numbers go as int both ways.
  * Run from the project's root: java -cp target/classes:target/test-classes HouseServer [port, 19128]
  */
 import java.io.*;
 import java.net.*;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.util.*;
-import java.util.stream.IntStream;
 
 public final class HouseServer {
 
-	static final String[] TILE_NAMES = { "Gạch gỗ", "Gạch nâu", "Gạch đá", "Sơn kem", "Sơn xanh", "Sơn tím", "", "" };
 	static final int[] TILE_XU = { 20, 30, 40, 25, 35, 45, -1, -1 };
-	final String[] names = { "", "Bé Na", "Tí", "Tèo" };
-	final int[] xu = { 0, 1000, 800, 500 };
-	final int[] luong = { 0, 10, 5, 0 };
-	final int[] houseArea = { 0, 0, 0, 1 };
-	final int[] area = { -1, -1, 0, 1 };
-	final int[] inHouse = { 0, 0, 1, 3 };
+	final String[] names = { "", "Bé Na", "Tí", "Tèo" }, password = { "", "", "", "" };
+	final int[] xu = { 0, 1000, 800, 500 }, luong = { 0, 10, 5, 0 };
+	/** The area of each player's house; the area each player is in, and whose house (0 for none). */
+	final int[] houseArea = { 0, 0, 0, 1 }, area = { -1, -1, 0, 1 }, inHouse = { 0, 0, 1, 3 };
 	final short[][] tiles = { null, house(0), house(1), house(2) };
+	/** Each house's furniture: item id, tile x, tile y, rotation. */
 	final List<List<int[]>> furniture = new ArrayList<>();
-	final String[] password = { "", "", "", "" };
-	final List<int[]> prices = new ArrayList<>();
-	final List<String> said = new ArrayList<>();
+	final List<String> items = Files.readAllLines(Paths.get("src/main/resources/items.txt")), said = new ArrayList<>();
 	int tileMapRequests;
 
 	public static void main(String[] args) throws IOException {
@@ -38,18 +32,13 @@ public final class HouseServer {
 		}
 		furniture.get(1).add(new int[] { 0, 0, 0, 0 });
 		furniture.get(2).add(new int[] { 1, 2, 4, 0 });
-		byte[] items = Files.readAllBytes(Paths.get("src/main/resources/items.txt"));
-		for (String line : new String(items, StandardCharsets.UTF_8).trim().split("\n")) {
-			String[] f = line.split(",");
-			prices.add(new int[] { Integer.parseInt(f[3]), Integer.parseInt(f[4]) });
-		}
 	}
 
+	/** 8 x 7 tiles: outside (6) at the top, left and right, two rows of wall (3), floor, a door (7) in the bottom wall. */
 	static short[] house(int floor) {
 		short[] t = new short[56];
 		for (int i = 0; i < t.length; i++) {
-			int x = i % 8, y = i / 8;
-			t[i] = (short) (x == 0 || x == 7 || y == 0 ? 6 : y < 3 || y == 6 ? 3 : floor);
+			t[i] = (short) (i % 8 == 0 || i % 8 == 7 || i < 8 ? 6 : i < 24 || i > 48 ? 3 : floor);
 		}
 		t[51] = t[52] = 7;
 		return t;
@@ -68,6 +57,7 @@ public final class HouseServer {
 		}).start();
 	}
 
+	/** A reply begins with its request's command; a request with no reply leaves only that byte, not sent. */
 	void serve(Socket socket) {
 		int me = 0, cost = 0;
 		short[] pending = null;
@@ -105,7 +95,7 @@ public final class HouseServer {
 						break;
 					case 3:
 						int h = inHouse[me];
-						write(out, houseArea[h], h, 8, tiles[h].length);
+						write(out, houseArea[h], h, 8, 56);
 						for (short t : tiles[h]) {
 							write(out, t);
 						}
@@ -113,18 +103,19 @@ public final class HouseServer {
 						for (int[] f : furniture.get(h)) {
 							write(out, f);
 						}
-						int[] guests = IntStream.range(1, 4).filter(p -> inHouse[p] == h).toArray();
-						write(out, guests.length);
-						for (int p : guests) {
-							write(out, p);
-							out.writeUTF(names[p]);
-							write(out, 6 * 24 + 12, 5 * 24 + 12);
+						write(out, (int) Arrays.stream(inHouse).filter(p -> p == h).count());
+						for (int p = 1; p < 4; p++) {
+							if (inHouse[p] == h) {
+								write(out, p);
+								out.writeUTF(names[p]);
+								write(out, 6 * 24 + 12, 5 * 24 + 12);
+							}
 						}
 						break;
 					case -43:
-						write(out, TILE_XU.length);
-						for (int i = 0; i < TILE_XU.length; i++) {
-							out.writeUTF(TILE_NAMES[i]);
+						write(out, 8);
+						for (int i = 0; i < 8; i++) {
+							out.writeUTF((i < 3 ? "Gạch " : "Sơn ") + (i % 3 + 1));
 							write(out, TILE_XU[i], -1);
 						}
 						break;
@@ -149,17 +140,14 @@ public final class HouseServer {
 						pending = null;
 						break;
 					case 6:
-						int[] moved = find(mine, in.readInt(), in.readInt(), in.readInt());
-						int[] to = { in.readInt(), in.readInt(), in.readInt() };
+						int[] moved = find(mine, in.readInt(), in.readInt(), in.readInt()), to = { in.readInt(), in.readInt(), in.readInt() };
 						if (moved != null) {
 							System.arraycopy(to, 0, moved, 1, 3);
 						}
 						break;
 					case 7:
-						int id = in.readInt(), currency = in.readInt();
-						int[] money = currency == 0 ? xu : luong;
-						int price = prices.get(id)[currency];
-						int[] bought = { id, in.readInt(), in.readInt(), 0 };
+						int id = in.readInt(), currency = in.readInt(), price = price(id, currency);
+						int[] money = currency == 0 ? xu : luong, bought = { id, in.readInt(), in.readInt(), 0 };
 						if (price == -1 || money[me] < price) {
 							message(reply, out, "Bạn không đủ tiền.");
 							break;
@@ -174,10 +162,9 @@ public final class HouseServer {
 							message(reply, out, "Không có vật phẩm này.");
 							break;
 						}
-						int[] refund = prices.get(sold[0]);
 						mine.remove(sold);
-						xu[me] += Math.max(refund[0], 0);
-						luong[me] += refund[0] == -1 ? refund[1] : 0;
+						xu[me] += Math.max(price(sold[0], 0), 0);
+						luong[me] += price(sold[0], 0) == -1 ? price(sold[0], 1) : 0;
 						write(out, sold);
 						break;
 					case 9:
@@ -195,9 +182,8 @@ public final class HouseServer {
 						break;
 					case 12:
 					case 13:
-						String text = command == 12 ? names[me] + ": " + in.readUTF() : "command " + in.readInt() + " " + in.readInt();
-						said.add(text);
-						System.out.println(text);
+						said.add(command == 12 ? names[me] + ": " + in.readUTF() : "command " + in.readInt() + " " + in.readInt());
+						System.out.println(said.get(said.size() - 1));
 						break;
 					case 14:
 						write(out, in.readInt());
@@ -217,6 +203,12 @@ public final class HouseServer {
 		}
 	}
 
+	/** The furniture's price in xu (currency 0) or luong (1), from its line of items.txt. */
+	int price(int id, int currency) {
+		return Integer.parseInt(items.get(id).split(",")[3 + currency]);
+	}
+
+	/** A tile the client changed where both the house's tile and the new one are for sale. */
 	static boolean changed(short[] house, short[] pending, int i) {
 		return pending[i] != house[i] && TILE_XU[house[i]] != -1 && TILE_XU[pending[i]] != -1;
 	}
@@ -230,6 +222,7 @@ public final class HouseServer {
 		return null;
 	}
 
+	/** The other players with the area each is in. */
 	void writeOthers(DataOutputStream out, int me) throws IOException {
 		write(out, 2);
 		for (int p = 1; p < 4; p++) {
