@@ -1,8 +1,7 @@
 /*
  * A stand-in for the game's server, to try and test the house screen with; it is not the real server.
  * It keeps players 1, 2 and 3, their houses, xu and luong in memory and computes each answer from them.
- * Tile prices are its own, furniture prices those of items.txt. Numbers go as int both ways.
- * Run from the project's root: java -cp target/classes:target/test-classes HouseServer [port, 19128]
+ * Tile prices are its own, furniture prices those of items.txt. Run from the project's root: java -cp target/classes:target/test-classes HouseServer [port, 19128]
  */
 import java.io.*;
 import java.net.*;
@@ -140,9 +139,9 @@ public final class HouseServer {
 						pending = null;
 						break;
 					case 6:
-						int[] moved = find(mine, in.readInt(), in.readInt(), in.readInt()), to = { in.readInt(), in.readInt(), in.readInt() };
-						if (moved != null) {
-							System.arraycopy(to, 0, moved, 1, 3);
+						int[] moved = find(mine, in.readInt(), in.readInt(), in.readInt());
+						for (int i = 1; i < 4; i++) {
+							moved[i] = in.readInt();
 						}
 						break;
 					case 7:
@@ -158,10 +157,6 @@ public final class HouseServer {
 						break;
 					case 8:
 						int[] sold = find(mine, in.readInt(), in.readInt(), in.readInt());
-						if (sold == null) {
-							message(reply, out, "Không có vật phẩm này.");
-							break;
-						}
 						mine.remove(sold);
 						xu[me] += Math.max(price(sold[0], 0), 0);
 						luong[me] += price(sold[0], 0) == -1 ? price(sold[0], 1) : 0;
@@ -189,8 +184,6 @@ public final class HouseServer {
 						write(out, in.readInt());
 						writeOthers(out, me);
 						break;
-					default:
-						throw new IOException("unknown command " + command);
 					}
 				}
 				if (reply.size() > 1) {
@@ -203,12 +196,10 @@ public final class HouseServer {
 		}
 	}
 
-	/** The furniture's price in xu (currency 0) or luong (1), from its line of items.txt. */
 	int price(int id, int currency) {
 		return Integer.parseInt(items.get(id).split(",")[3 + currency]);
 	}
 
-	/** A tile the client changed where both the house's tile and the new one are for sale. */
 	static boolean changed(short[] house, short[] pending, int i) {
 		return pending[i] != house[i] && TILE_XU[house[i]] != -1 && TILE_XU[pending[i]] != -1;
 	}
@@ -222,7 +213,6 @@ public final class HouseServer {
 		return null;
 	}
 
-	/** The other players with the area each is in. */
 	void writeOthers(DataOutputStream out, int me) throws IOException {
 		write(out, 2);
 		for (int p = 1; p < 4; p++) {

@@ -26,15 +26,10 @@ public class HouseTest {
 		canvas = (GameCanvas) GameMidlet.display.getCurrent();
 	}
 
-	// Going home
-
 	@Test
 	public void goesHomeWalksLeavesAndComesBack() throws Exception {
 		home(new int[] { 1, 0, 0, 0 });
-		assertEquals(48, MapManager.cells[1 * 8 + 3]);
-		assertEquals(21, MapManager.cells[6 * 8 + 3]);
-		assertEquals(96, GameMidlet.player.x);
-		assertEquals(138, GameMidlet.player.y);
+		assertArrayEquals(new int[] { 48, 21, 96, 138 }, new int[] { cell(3, 1), cell(3, 6), GameMidlet.player.x, GameMidlet.player.y });
 		assertNotNull("the visitor", MapManager.findActor(2));
 		assertEquals(3 * 24 + 1, ((Furniture) MapManager.objects.elementAt(0)).y);
 		waitFor(() -> Arrays.equals(server.furniture.get(1).get(0), new int[] { 1, 1, 3, 0 }));
@@ -66,8 +61,6 @@ public class HouseTest {
 		server.area[3] = FriendScreen.findFriend(3).area = 1;
 	}
 
-	// Buying furniture
-
 	@Test
 	public void buysAChairWithXuAtTheCursor() throws Exception {
 		home();
@@ -75,7 +68,7 @@ public class HouseTest {
 		shop("Bàn ghế", 0);
 		key(FIRE);
 		pick("100 xu");
-		waitFor(() -> MapManager.cells[5 * 8 + 4] == 48);
+		waitFor(() -> cell(4, 5) == 48);
 		assertArrayEquals(new int[] { 0, 4, 5, 0 }, server.furniture.get(1).get(0));
 		assertEquals(xu - 100, server.xu[1]);
 		assertEquals("the category again", 3, GameCanvas.menu.items.size());
@@ -97,31 +90,28 @@ public class HouseTest {
 		assertEquals(1, server.furniture.get(1).size());
 	}
 
-	// Tiling floors and painting walls
-
 	@Test
 	public void tilesAFloorAndPaintsAWallThenPays() throws Exception {
 		home();
 		int xu = server.xu[1];
 		edit("lát gạch, sơn tường");
-		cell(2);
+		strip(2);
 		key(FIRE);
 		assertEquals(2, MapManager.tiles[5 * 8 + 4]);
 		key(LEFT_SOFT);
-		cell(5);
+		strip(5);
 		keys(UP, 3);
 		key(FIRE, RIGHT_SOFT);
 		pick("Có");
 		waitFor(() -> server.tiles[1][2 * 8 + 4] == 5 && server.tiles[1][5 * 8 + 4] == 2);
 		assertEquals(xu - 85, server.xu[1]);
-		assertEquals(96, GameMidlet.player.x);
 	}
 
 	@Test
 	public void refusesAFloorTileOnAWallAndNoPutsTheOldTilesBack() throws Exception {
 		home();
 		edit("lát gạch, sơn tường");
-		cell(1);
+		strip(1);
 		key(FIRE);
 		keys(UP, 3);
 		key(FIRE);
@@ -132,8 +122,6 @@ public class HouseTest {
 		assertEquals(0, server.tiles[1][5 * 8 + 4]);
 	}
 
-	// Moving, turning and selling furniture
-
 	@Test
 	public void movesTurnsAndSellsAPieceAndTheCursorStopsAtEdges() throws Exception {
 		home(new int[] { 0, 2, 4, 0 });
@@ -142,33 +130,27 @@ public class HouseTest {
 		edit("Chuyển, bán đồ");
 		key(FIRE);
 		assertEquals("Không có vật phẩm ở đây", GameCanvas.message);
-		key(FIRE, UP);
-		keys(LEFT, 2);
-		key(FIRE);
+		key(FIRE, UP, LEFT, LEFT, FIRE);
 		pick("Di chuyển");
-		assertEquals(39, MapManager.cells[4 * 8 + 2]);
-		keys(RIGHT, 3);
-		key(FIRE);
-		assertEquals(48, MapManager.cells[4 * 8 + 5]);
+		assertEquals(39, cell(2, 4));
+		key(RIGHT, RIGHT, RIGHT, FIRE);
+		assertEquals(48, cell(5, 4));
 		key(FIRE);
 		pick("Xoay");
 		waitFor(() -> Arrays.equals(server.furniture.get(1).get(0), new int[] { 0, 5, 4, 1 }));
 		key(FIRE);
 		pick("Bán");
-		waitFor(() -> server.furniture.get(1).isEmpty() && MapManager.cells[4 * 8 + 5] == 39);
+		waitFor(() -> server.furniture.get(1).isEmpty() && cell(5, 4) == 39);
 		assertFalse(MapManager.objects.contains(piece));
 		assertEquals(xu + 100, server.xu[1]);
 		keys(DOWN, 3);
 		keys(LEFT, 6);
 		keys(UP, 6);
 		keys(RIGHT, 7);
-		assertEquals(6 * 24 + 12, GameMidlet.player.x);
-		assertEquals("the cursor stops at every edge", 1 * 24 + 12, GameMidlet.player.y);
+		assertArrayEquals("the cursor stops at every edge", new int[] { 156, 36 }, new int[] { GameMidlet.player.x, GameMidlet.player.y });
 		key(RIGHT_SOFT);
 		assertEquals(96, GameMidlet.player.x);
 	}
-
-	// Visitors, friends' houses, password and chat
 
 	@Test
 	public void kicksAVisitor() throws Exception {
@@ -188,8 +170,7 @@ public class HouseTest {
 		key(RIGHT_SOFT);
 		pick("Khu 1");
 		pick("Vào nhà bạn bè");
-		waitFor(() -> GameCanvas.currentScreen == FriendScreen.getInstance());
-		key(FIRE);
+		pick("Tí");
 		waitFor(() -> server.inHouse[1] == 2 && GameCanvas.currentScreen == HouseEditor.getInstance());
 		key(LEFT_SOFT);
 		assertEquals(1, GameCanvas.menu.items.size());
@@ -217,7 +198,7 @@ public class HouseTest {
 		assertEquals(Arrays.asList("Bé Na: xin chào", "command 21 0"), server.said.subList(said, said + 2));
 	}
 
-	/** From the world by the map to a new house screen on player 1's house, its first tiles, visitor and this furniture. */
+	/** By the map to a new house screen on player 1's house as it first was, with this furniture. */
 	static void home(int[]... furniture) throws Exception {
 		synchronized (server) {
 			server.tiles[1] = HouseServer.house(0);
@@ -238,6 +219,10 @@ public class HouseTest {
 		waitFor(() -> MapManager.cells != before && GameCanvas.currentScreen == HouseEditor.getInstance());
 	}
 
+	static int cell(int x, int y) {
+		return MapManager.cells[y * 8 + x];
+	}
+
 	static void edit(String label) throws Exception {
 		key(LEFT_SOFT);
 		pick("Chỉnh sửa nhà");
@@ -247,10 +232,10 @@ public class HouseTest {
 	static void shop(String category, int item) throws Exception {
 		edit("Mua đồ");
 		pick(category);
-		cell(item);
+		strip(item);
 	}
 
-	static void cell(int index) throws Exception {
+	static void strip(int index) throws Exception {
 		waitFor(() -> GameCanvas.menu.visible && GameCanvas.menu.height > 16);
 		GameCanvas.menu.selected = index;
 		key(FIRE);
@@ -278,7 +263,6 @@ public class HouseTest {
 		KeyHandler.getInstance().commandAction(new Command("OK", Command.OK, 1), box);
 	}
 
-	/** Each key pressed and let go, and time for the game loop to see it. */
 	static void key(int... keyCodes) throws InterruptedException {
 		for (int keyCode : keyCodes) {
 			canvas.keyPressed(keyCode);

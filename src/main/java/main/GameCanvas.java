@@ -52,7 +52,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	/** The numpad digit of a key, the arrows as 2, 8, 4, 6. */
 	public static int direction(int keyCode) {
 		if (keyCode < 0 && keyCode >= -4) {
 			return "2846".charAt(-1 - keyCode) - '0';

@@ -58,7 +58,7 @@ final class SetPasswordAction extends EditorAction {
 	}
 
 	public void perform() {
-		KeyHandler.getInstance().open("Mật khẩu", editor, true);
+		KeyHandler.getInstance().open("Mật khẩu", null);
 	}
 }
 
@@ -107,25 +107,17 @@ final class BuyItemsAction extends EditorAction {
 	}
 }
 
-final class CancelBuyAction extends EditorAction {
+final class CancelBuyAction extends FinishEditAction {
 
 	CancelBuyAction(HouseEditor editor) {
 		super(editor);
 	}
-
-	public void perform() {
-		HouseEditor.resetEdit(editor);
-	}
 }
 
-final class SearchMenuListener extends EditorAction {
+final class SearchMenuListener extends FinishEditAction {
 
 	SearchMenuListener(HouseEditor editor) {
 		super(editor);
-	}
-
-	public void perform() {
-		HouseEditor.resetEdit(editor);
 	}
 }
 
@@ -185,27 +177,25 @@ final class DoneAction extends EditorAction {
 	}
 }
 
-final class ConfirmYesAction extends EditorAction {
+class ConfirmYesAction extends EditorAction {
+
+	int answer = 1;
 
 	ConfirmYesAction(HouseEditor editor) {
 		super(editor);
 	}
 
 	public void perform() {
-		Network.send(Network.DIALOG, new int[] { 1 }, null);
+		Network.send(Network.DIALOG, new int[] { answer }, null);
 		GameCanvas.showLoading();
 	}
 }
 
-final class ConfirmNoAction extends EditorAction {
+final class ConfirmNoAction extends ConfirmYesAction {
 
 	ConfirmNoAction(HouseEditor editor) {
 		super(editor);
-	}
-
-	public void perform() {
-		Network.send(Network.DIALOG, new int[] { 0 }, null);
-		GameCanvas.showLoading();
+		answer = 0;
 	}
 }
 
@@ -231,7 +221,7 @@ final class SelectCellAction extends EditorAction {
 	}
 }
 
-final class FinishEditAction extends EditorAction {
+class FinishEditAction extends EditorAction {
 
 	FinishEditAction(HouseEditor editor) {
 		super(editor);

@@ -6,23 +6,20 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
 
+/** The friends to visit, in the game's menu; the screen lasts as long as the menu. */
 public final class FriendScreen extends GameScreen implements Action {
 
 	public static Vector friends, visibleFriends;
 	static boolean needsReload;
 	static int state;
 	private static FriendScreen instance;
-	final PopupMenu friendList = new PopupMenu();
+	final PopupMenu friendList = GameCanvas.menu;
 
 	public static FriendScreen getInstance() {
 		if (instance == null) {
 			instance = new FriendScreen();
 		}
 		return instance;
-	}
-
-	private FriendScreen() {
-		rightCommand = new MenuItem("Đóng", this);
 	}
 
 	public static RemotePlayer findFriend(int id) {
@@ -37,34 +34,23 @@ public final class FriendScreen extends GameScreen implements Action {
 	void refresh() {
 		Vector vector = new Vector();
 		for (int i = 0; i < visibleFriends.size(); i++) {
-			vector.addElement(new MenuItem(((RemotePlayer) visibleFriends.elementAt(i)).name, null));
+			vector.addElement(new MenuItem(((RemotePlayer) visibleFriends.elementAt(i)).name, this));
 		}
 		friendList.show(vector, 2);
 	}
 
 	public void perform() {
-		friendList.close();
+		centerCommand.action.perform();
 	}
 
-	/** The screen lasts as long as its list. */
 	public void update() {
 		if (!friendList.visible) {
 			WorldScreen.getInstance().show();
 		}
 	}
 
-	public void keyPressed(int keyCode) {
-		int key = GameCanvas.direction(keyCode);
-		if (key == 2 || key == 8) {
-			friendList.keyPressed(keyCode);
-		} else {
-			super.keyPressed(keyCode);
-		}
-	}
-
 	public void paint(Graphics g) {
 		WorldScreen.getInstance().paint(g);
-		friendList.paint(g);
 		super.paint(g);
 	}
 }

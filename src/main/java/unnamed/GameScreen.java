@@ -20,17 +20,15 @@ public class GameScreen {
 	}
 
 	public void paint(Graphics g) {
-		int y = GameCanvas.screenHeight - 16;
+		int y = GameCanvas.screenHeight - 16, width = GameCanvas.screenWidth;
+		MenuItem[] commands = { leftCommand, rightCommand, centerCommand };
+		int[] x = { 2, width - 2, width / 2 };
 		g.setColor(0x202040);
-		g.fillRect(0, y, GameCanvas.screenWidth, 16);
-		if (leftCommand != null) {
-			GameCanvas.titleFont.drawString(g, leftCommand.label, 2, y, 0);
-		}
-		if (centerCommand != null) {
-			GameCanvas.titleFont.drawString(g, centerCommand.label, GameCanvas.screenWidth / 2, y, 2);
-		}
-		if (rightCommand != null) {
-			GameCanvas.titleFont.drawString(g, rightCommand.label, GameCanvas.screenWidth - 2, y, 1);
+		g.fillRect(0, y, width, 16);
+		for (int i = 0; i < 3; i++) {
+			if (commands[i] != null) {
+				GameCanvas.titleFont.drawString(g, commands[i].label, x[i], y, i);
+			}
 		}
 	}
 

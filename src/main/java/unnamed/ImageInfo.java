@@ -1,9 +1,6 @@
 package unnamed;
 
-import javax.microedition.lcdui.Image;
-
 public final class ImageInfo {
 
 	int width, height;
-	Image image;
 }

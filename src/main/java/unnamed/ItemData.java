@@ -4,8 +4,6 @@ import java.io.*;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.rms.RecordStore;
 
 /** The furniture of /items.txt, a line each: name,placement,layer,xu,luong,width,height,cells,x,y,x,y... */
@@ -67,18 +65,13 @@ public final class ItemData {
 		return (ItemInfo) items.elementAt(id);
 	}
 
-	/** The game's art is missing: each image is a blank placeholder of its size. */
-	static void drawImage(Graphics g, int imageId, int x, int y, int rotation) {
+	/** A blank placeholder for the missing art, darker on one side. */
+	public static void drawImage(Graphics g, int imageId, int x, int y, int rotation) {
 		ImageInfo info = images[imageId];
-		if (info.image == null) {
-			info.image = Image.createImage(info.width, info.height);
-			Graphics ig = info.image.getGraphics();
-			ig.setColor(0x806040);
-			ig.fillRect(0, 0, info.width / 4, info.height);
-			ig.drawRect(0, 0, info.width - 1, info.height - 1);
-		}
-		g.drawRegion(info.image, 0, 0, info.width, info.height, rotation == 0 ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR, x, y,
-				Graphics.TOP | Graphics.LEFT);
+		g.setColor(0xf0f0e0);
+		g.fillRect(x, y, info.width, info.height);
+		g.setColor(0x806040);
+		g.fillRect(rotation == 0 ? x : x + info.width * 3 / 4, y, info.width / 4, info.height);
 	}
 
 	public static DataInputStream openRecord(String name) {

@@ -10,7 +10,6 @@ public final class KeyHandler implements Action, CommandListener {
 	private static KeyHandler instance;
 	private TextBox textBox;
 	private GameScreen screen;
-	private boolean password;
 	private Displayable previous;
 
 	public static KeyHandler getInstance() {
@@ -22,18 +21,18 @@ public final class KeyHandler implements Action, CommandListener {
 
 	void handleKey(int keyCode, GameScreen screen) {
 		if (keyCode == Canvas.KEY_POUND) {
-			open("Chat", screen, false);
+			open("Chat", screen);
 		}
 	}
 
 	public void perform() {
-		open("Chat", GameCanvas.currentScreen, false);
+		open("Chat", GameCanvas.currentScreen);
 	}
 
-	void open(String title, GameScreen screen, boolean password) {
+	/** A text box whose text goes to screen.sendMessage; with no screen, it is the house's password. */
+	void open(String title, GameScreen screen) {
 		this.screen = screen;
-		this.password = password;
-		textBox = new TextBox(title, "", 60, password ? TextField.PASSWORD : TextField.ANY);
+		textBox = new TextBox(title, "", 60, screen == null ? TextField.PASSWORD : TextField.ANY);
 		textBox.addCommand(new Command("OK", Command.OK, 1));
 		textBox.addCommand(new Command("Hủy", Command.CANCEL, 1));
 		textBox.setCommandListener(this);
@@ -45,7 +44,7 @@ public final class KeyHandler implements Action, CommandListener {
 		GameMidlet.display.setCurrent(previous);
 		synchronized (GameCanvas.lock) {
 			boolean ok = command.getCommandType() == Command.OK;
-			if (ok && password) {
+			if (ok && screen == null) {
 				Network.send(Network.PASSWORD, new int[0], textBox.getString());
 			} else if (ok) {
 				screen.sendMessage(textBox.getString());

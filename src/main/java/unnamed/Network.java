@@ -74,7 +74,6 @@ public final class Network implements RequestSender, Runnable {
 		send(FRIENDS, new int[] { type }, null);
 	}
 
-	/** Reads each reply and hands it on; what a reply asks for in turn is sent after it. */
 	public void run() {
 		try {
 			while (true) {
@@ -135,7 +134,6 @@ public final class Network implements RequestSender, Runnable {
 			editor.removeItem(readItem(1));
 			break;
 		case MESSAGE:
-			GameCanvas.hideLoading();
 			GameCanvas.showMessage(in.readUTF());
 			break;
 		case FRIENDS:

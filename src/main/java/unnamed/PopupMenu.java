@@ -12,7 +12,6 @@ public final class PopupMenu {
 	public Vector items;
 	public int selected, x, y, width, height;
 	public boolean visible;
-	/** 0 for a column of labels, else the width of the cells of a strip. */
 	private int cellWidth;
 
 	public void show(Vector items, int align) {

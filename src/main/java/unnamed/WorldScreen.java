@@ -31,7 +31,6 @@ public final class WorldScreen extends GameScreen {
 		}
 	}
 
-	/** The area's own map is art the game lacks: a blank placeholder. */
 	public void paint(Graphics g) {
 		g.setColor(0x306030);
 		g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
