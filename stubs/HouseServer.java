@@ -13,8 +13,8 @@ public final class HouseServer {
 	static final int[] TILE_XU = { 20, 30, 40, 25, 35, 45, -1, -1 };
 	final String[] names = { "", "Bé Na", "Tí", "Tèo" }, password = { "", "", "", "" };
 	final int[] xu = { 0, 1000, 800, 500 }, luong = { 0, 10, 5, 0 };
-	/** The area of each player's house; the area each player is in, and whose house (0 for none). */
-	final int[] houseArea = { 0, 0, 0, 1 }, area = { -1, -1, 0, 1 }, inHouse = { 0, 0, 1, 3 };
+	/** The area each player is in, where one's own house is everywhere; whose house each is in (0 for none). */
+	final int[] area = { -1, -1, 0, 1 }, inHouse = { 0, 0, 1, 3 };
 	final short[][] tiles = { null, house(0), house(1), house(2) };
 	/** Each house's furniture: item id, tile x, tile y, rotation. */
 	final List<List<int[]>> furniture = new ArrayList<>();
@@ -77,8 +77,7 @@ public final class HouseServer {
 						break;
 					case 2:
 						int a = in.readInt(), owner = in.readInt();
-						boolean ok = owner > 0 && owner < 4 && (owner == me ? houseArea[me] == a
-								: area[owner] == a && password[owner].isEmpty());
+						boolean ok = owner == me || owner > 0 && owner < 4 && area[owner] == a && password[owner].isEmpty();
 						if (ok) {
 							inHouse[me] = owner;
 							area[me] = a;
@@ -94,7 +93,7 @@ public final class HouseServer {
 						break;
 					case 3:
 						int h = inHouse[me];
-						write(out, houseArea[h], h, 8, 56);
+						write(out, area[me], h, 8, 56);
 						for (short t : tiles[h]) {
 							write(out, t);
 						}

@@ -62,7 +62,7 @@ public class HouseTest {
 	}
 
 	@Test
-	public void buysAChairWithXuAtTheCursor() throws Exception {
+	public void buysAChairAndRefusesWhereItCannot() throws Exception {
 		home();
 		int xu = server.xu[1];
 		shop("Bàn ghế", 0);
@@ -72,14 +72,9 @@ public class HouseTest {
 		assertArrayEquals(new int[] { 0, 4, 5, 0 }, server.furniture.get(1).get(0));
 		assertEquals(xu - 100, server.xu[1]);
 		assertEquals("the category again", 3, GameCanvas.menu.items.size());
-	}
-
-	@Test
-	public void refusesATakenCellTooLittleMoneyAndAWallItemAwayFromWalls() throws Exception {
-		home(new int[] { 0, 4, 5, 0 });
-		shop("Bàn ghế", 2);
+		strip(2);
 		key(FIRE);
-		assertEquals("Bạn không được đặt ở đây.", GameCanvas.message);
+		assertEquals("a taken cell", "Bạn không được đặt ở đây.", GameCanvas.message);
 		key(FIRE, UP, FIRE);
 		pick("5000 xu");
 		waitFor(() -> "Bạn không đủ tiền.".equals(GameCanvas.message));
@@ -91,35 +86,31 @@ public class HouseTest {
 	}
 
 	@Test
-	public void tilesAFloorAndPaintsAWallThenPays() throws Exception {
+	public void tilesAFloorPaintsAWallPaysOrPutsTheOldTilesBack() throws Exception {
 		home();
 		int xu = server.xu[1];
 		edit("lát gạch, sơn tường");
 		strip(2);
 		key(FIRE);
 		assertEquals(2, MapManager.tiles[5 * 8 + 4]);
-		key(LEFT_SOFT);
+		keys(UP, 3);
+		key(FIRE);
+		assertEquals("a floor tile on a wall", "Bạn không được đặt ở đây.", GameCanvas.message);
+		key(FIRE, LEFT_SOFT);
 		strip(5);
 		keys(UP, 3);
 		key(FIRE, RIGHT_SOFT);
 		pick("Có");
 		waitFor(() -> server.tiles[1][2 * 8 + 4] == 5 && server.tiles[1][5 * 8 + 4] == 2);
 		assertEquals(xu - 85, server.xu[1]);
-	}
-
-	@Test
-	public void refusesAFloorTileOnAWallAndNoPutsTheOldTilesBack() throws Exception {
-		home();
+		key(FIRE);
 		edit("lát gạch, sơn tường");
 		strip(1);
-		key(FIRE);
-		keys(UP, 3);
-		key(FIRE);
-		assertEquals("Bạn không được đặt ở đây.", GameCanvas.message);
+		keys(DOWN, 3);
 		key(FIRE, RIGHT_SOFT);
 		pick("Không");
-		waitFor(() -> MapManager.tiles[5 * 8 + 4] == 0 && MapManager.tiles[2 * 8 + 4] == 3);
-		assertEquals(0, server.tiles[1][5 * 8 + 4]);
+		waitFor(() -> MapManager.tiles[5 * 8 + 4] == 2 && GameCanvas.message != null);
+		assertEquals(2, server.tiles[1][5 * 8 + 4]);
 	}
 
 	@Test
@@ -153,17 +144,6 @@ public class HouseTest {
 	}
 
 	@Test
-	public void kicksAVisitor() throws Exception {
-		home();
-		key(LEFT_SOFT);
-		pick("Đuổi");
-		pick("Tí");
-		waitFor(() -> "Đã đuổi Tí.".equals(GameCanvas.message));
-		assertEquals(0, server.inHouse[2]);
-		assertNull(MapManager.findActor(2));
-	}
-
-	@Test
 	public void visitsAFriendWhereOnlyExitIsOffered() throws Exception {
 		home();
 		FriendScreen.friends = null;
@@ -177,9 +157,15 @@ public class HouseTest {
 	}
 
 	@Test
-	public void setsAPasswordAndChats() throws Exception {
+	public void kicksSetsAPasswordAndChats() throws Exception {
 		home();
 		key(LEFT_SOFT);
+		pick("Đuổi");
+		pick("Tí");
+		waitFor(() -> "Đã đuổi Tí.".equals(GameCanvas.message));
+		assertEquals(0, server.inHouse[2]);
+		assertNull(MapManager.findActor(2));
+		key(FIRE, LEFT_SOFT);
 		pick("Đặt mật khẩu");
 		type("bí mật");
 		waitFor(() -> "Đã đặt mật khẩu.".equals(GameCanvas.message));

@@ -129,10 +129,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	public static String formatPrice(int xu, int luong, boolean withUnits) {
-		String s = xu != -1 ? xu + (withUnits ? " xu" : "") : "";
-		if (luong != -1) {
-			s += (s.length() > 0 ? ", " : "") + luong + (withUnits ? " lượng" : "");
-		}
-		return s;
+		String inXu = xu == -1 ? "" : xu + (withUnits ? " xu" : ""), inLuong = luong == -1 ? "" : luong + (withUnits ? " lượng" : "");
+		return inXu + (xu != -1 && luong != -1 ? ", " : "") + inLuong;
 	}
 }

@@ -31,6 +31,6 @@ public class Avatar extends Actor {
 		g.setColor(kind == 0 ? 0x3060c0 : 0xc0c040);
 		g.fillRect(x - 6, y - 24, 12, 24);
 		g.setColor(0xffe0c0);
-		g.fillRect(facing == FACE_LEFT ? x - 6 : x + 2, y - 22, 4, 6);
+		g.fillRect(x - 2 - facing * 4, y - 22, 8, 6);
 	}
 }

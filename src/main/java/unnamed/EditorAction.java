@@ -297,7 +297,6 @@ final class SelectItemAction extends EditorAction {
 		HouseEditor.setSelectedTile(editor, itemIndex);
 		HouseEditor.setPreview(editor, true);
 		HouseEditor.setEditing(editor, true);
-		editor.leftCommand = null;
 		editor.centerCommand = new MenuItem("Đặt", this);
 		editor.rightCommand = new MenuItem("Xong", new FinishEditAction(editor));
 	}
@@ -375,8 +374,6 @@ final class MoveItemAction extends EditorAction {
 			return;
 		}
 		Point from = HouseEditor.getPendingFootprint(editor);
-		item.x = HouseEditor.getTileX(editor) * 24;
-		item.y = HouseEditor.getTileY(editor) * 24;
 		if (HouseEditor.checkFloorEdge(editor, item)) {
 			item.y++;
 		}

@@ -41,6 +41,5 @@ public class GameScreen {
 	}
 
 	public void sendMessage(String msg) {
-		MessageSender.getInstance().sendChat(msg);
 	}
 }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.*;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public final class KeyHandler implements Action, CommandListener {
+public final class KeyHandler implements CommandListener {
 
 	private static KeyHandler instance;
 	private TextBox textBox;
@@ -25,16 +25,11 @@ public final class KeyHandler implements Action, CommandListener {
 		}
 	}
 
-	public void perform() {
-		open("Chat", GameCanvas.currentScreen);
-	}
-
 	/** A text box whose text goes to screen.sendMessage; with no screen, it is the house's password. */
 	void open(String title, GameScreen screen) {
 		this.screen = screen;
 		textBox = new TextBox(title, "", 60, screen == null ? TextField.PASSWORD : TextField.ANY);
 		textBox.addCommand(new Command("OK", Command.OK, 1));
-		textBox.addCommand(new Command("Hủy", Command.CANCEL, 1));
 		textBox.setCommandListener(this);
 		previous = GameMidlet.display.getCurrent();
 		GameMidlet.display.setCurrent(textBox);
@@ -43,10 +38,9 @@ public final class KeyHandler implements Action, CommandListener {
 	public void commandAction(Command command, Displayable displayable) {
 		GameMidlet.display.setCurrent(previous);
 		synchronized (GameCanvas.lock) {
-			boolean ok = command.getCommandType() == Command.OK;
-			if (ok && screen == null) {
+			if (screen == null) {
 				Network.send(Network.PASSWORD, new int[0], textBox.getString());
-			} else if (ok) {
+			} else {
 				screen.sendMessage(textBox.getString());
 			}
 		}

@@ -61,23 +61,16 @@ public final class PopupMenu {
 	}
 
 	public void paint(Graphics g) {
-		int first = cellWidth > 0 ? Math.max(0, selected - width / cellWidth + 1) : 0;
-		g.setColor(0x203060);
-		g.fillRect(x, y, width, height);
+		boolean strip = cellWidth > 0;
+		int first = strip ? Math.max(0, selected - width / cellWidth + 1) : 0, w = strip ? cellWidth : width, h = strip ? height : 16;
 		for (int i = first; i < items.size(); i++) {
-			MenuItem item = (MenuItem) items.elementAt(i);
-			int cellX = x + (i - first) * cellWidth;
-			int cellY = cellWidth > 0 ? y : y + i * 16;
-			int cellWidth = this.cellWidth > 0 ? this.cellWidth : width;
-			int cellHeight = this.cellWidth > 0 ? height : 16;
-			if (i == selected) {
-				g.setColor(0x6080c0);
-				g.fillRect(cellX, cellY, cellWidth, cellHeight);
-				if (this.cellWidth > 0) {
-					GameCanvas.titleFont.drawString(g, item.label, GameCanvas.screenWidth / 2, y - 16, 2);
-				}
-			}
-			item.paint(g, cellX, cellY, cellWidth, cellHeight);
+			int cellX = x + (i - first) * cellWidth, cellY = strip ? y : y + i * 16;
+			g.setColor(i == selected ? 0x6080c0 : 0x203060);
+			g.fillRect(cellX, cellY, w, h);
+			((MenuItem) items.elementAt(i)).paint(g, cellX, cellY, w, h);
+		}
+		if (strip) {
+			GameCanvas.titleFont.drawString(g, ((MenuItem) items.elementAt(selected)).label, GameCanvas.screenWidth / 2, y - 16, 2);
 		}
 	}
 }

@@ -9,7 +9,7 @@ public final class WorldScreen extends GameScreen {
 
 	static byte pendingRequest = -1;
 	private static WorldScreen instance;
-	final MenuItem defaultCommand = new MenuItem("Chat", KeyHandler.getInstance());
+	final MenuItem defaultCommand = MapManager.mapCommand;
 	final MenuItem menuCommand = new MenuItem("Menu", MapManager.mapCommand.action);
 
 	public static WorldScreen getInstance() {
