@@ -16,7 +16,6 @@ public final class HouseServer {
 	/** The area each player is in, where one's own house is everywhere; whose house each is in (0 for none). */
 	final int[] area = { -1, -1, 0, 1 }, inHouse = { 0, 0, 1, 3 };
 	final short[][] tiles = { null, house(0), house(1), house(2) };
-	/** Each house's furniture: item id, tile x, tile y, rotation. */
 	final List<List<int[]>> furniture = new ArrayList<>();
 	final List<String> items = Files.readAllLines(Paths.get("src/main/resources/items.txt")), said = new ArrayList<>();
 	int tileMapRequests;
@@ -56,7 +55,6 @@ public final class HouseServer {
 		}).start();
 	}
 
-	/** A reply begins with its request's command; a request with no reply leaves only that byte, not sent. */
 	void serve(Socket socket) {
 		int me = 0, cost = 0;
 		short[] pending = null;

@@ -184,7 +184,6 @@ public class HouseTest {
 		assertEquals(Arrays.asList("Bé Na: xin chào", "command 21 0"), server.said.subList(said, said + 2));
 	}
 
-	/** By the map to a new house screen on player 1's house as it first was, with this furniture. */
 	static void home(int[]... furniture) throws Exception {
 		synchronized (server) {
 			server.tiles[1] = HouseServer.house(0);

@@ -8,7 +8,6 @@ import unnamed.*;
 
 public final class GameCanvas extends Canvas implements Runnable {
 
-	/** Held by the game loop, the key and paint events and the network reader. */
 	public static final Object lock = new Object();
 	public static PopupMenu menu = new PopupMenu();
 	public static MapView mapView = new MapView();

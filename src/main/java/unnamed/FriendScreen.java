@@ -6,19 +6,15 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
 
-/** The friends to visit, in the game's menu; the screen lasts as long as the menu. */
 public final class FriendScreen extends GameScreen implements Action {
 
 	public static Vector friends, visibleFriends;
 	static boolean needsReload;
 	static int state;
-	private static FriendScreen instance;
+	private static final FriendScreen instance = new FriendScreen();
 	final PopupMenu friendList = GameCanvas.menu;
 
 	public static FriendScreen getInstance() {
-		if (instance == null) {
-			instance = new FriendScreen();
-		}
 		return instance;
 	}
 

@@ -2,12 +2,9 @@ package unnamed;
 
 public final class FriendService {
 
-	private static FriendService instance;
+	private static final FriendService instance = new FriendService();
 
 	static FriendService getInstance() {
-		if (instance == null) {
-			instance = new FriendService();
-		}
 		return instance;
 	}
 

@@ -7,15 +7,12 @@ import main.GameMidlet;
 
 public final class KeyHandler implements CommandListener {
 
-	private static KeyHandler instance;
+	private static final KeyHandler instance = new KeyHandler();
 	private TextBox textBox;
 	private GameScreen screen;
 	private Displayable previous;
 
 	public static KeyHandler getInstance() {
-		if (instance == null) {
-			instance = new KeyHandler();
-		}
 		return instance;
 	}
 

@@ -2,12 +2,9 @@ package unnamed;
 
 public final class MessageSender {
 
-	private static MessageSender instance;
+	private static final MessageSender instance = new MessageSender();
 
 	static MessageSender getInstance() {
-		if (instance == null) {
-			instance = new MessageSender();
-		}
 		return instance;
 	}
 

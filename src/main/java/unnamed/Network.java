@@ -8,22 +8,18 @@ import javax.microedition.io.StreamConnection;
 
 import main.GameCanvas;
 
-/** The connection to the game's server: each way a command byte, then its numbers (int) and texts. */
 public final class Network implements RequestSender, Runnable {
 
 	static final byte JOIN = 2, SAVE_TILES = 4, DIALOG = 5, PLACE = 6, BUY = 7, SELL = 8, KICK = 9, PASSWORD = 10,
 			EXIT = 11, CHAT = 12, COMMAND = 13, FRIENDS = 14, MESSAGE = 15;
 	static final byte ENTER = 3;
-	private static Network instance;
+	private static final Network instance = new Network();
 	private final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 	private final DataOutputStream out = new DataOutputStream(buffer);
 	private OutputStream socket;
 	private DataInputStream in;
 
 	public static Network getInstance() {
-		if (instance == null) {
-			instance = new Network();
-		}
 		return instance;
 	}
 

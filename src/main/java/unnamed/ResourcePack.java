@@ -5,7 +5,6 @@ import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
 
-/** A pack of named files: a short count, then per file its name (UTF), length (int) and bytes. */
 public final class ResourcePack {
 
 	private static Hashtable files;

@@ -8,14 +8,11 @@ import main.GameMidlet;
 public final class WorldScreen extends GameScreen {
 
 	static byte pendingRequest = -1;
-	private static WorldScreen instance;
+	private static final WorldScreen instance = new WorldScreen();
 	final MenuItem defaultCommand = MapManager.mapCommand;
 	final MenuItem menuCommand = new MenuItem("Menu", MapManager.mapCommand.action);
 
 	public static WorldScreen getInstance() {
-		if (instance == null) {
-			instance = new WorldScreen();
-		}
 		return instance;
 	}
 
