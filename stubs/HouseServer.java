@@ -13,7 +13,7 @@ public final class HouseServer {
 	static final int[] TILE_XU = { 20, 30, 40, 25, 35, 45, -1, -1 };
 	final String[] names = { "", "Bé Na", "Tí", "Tèo" }, password = { "", "", "", "" };
 	final int[] xu = { 0, 1000, 800, 500 }, luong = { 0, 10, 5, 0 };
-	/** The area each player is in, where one's own house is everywhere; whose house each is in (0 for none). */
+	/** The area each player is in (one's own house is in every area); whose house each is in, 0 for none. */
 	final int[] area = { -1, -1, 0, 1 }, inHouse = { 0, 0, 1, 3 };
 	final short[][] tiles = { null, house(0), house(1), house(2) };
 	final List<List<int[]>> furniture = new ArrayList<>();

@@ -170,7 +170,6 @@ public class HouseTest {
 		type("bí mật");
 		waitFor(() -> "Đã đặt mật khẩu.".equals(GameCanvas.message));
 		assertEquals("bí mật", server.password[1]);
-		server.password[1] = "";
 		key(FIRE);
 		int said = server.said.size();
 		key('#');

@@ -27,9 +27,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public void run() {
 		while (true) {
 			synchronized (lock) {
-				if (currentScreen != null) {
-					currentScreen.update();
-				}
+				currentScreen.update();
 				for (int i = 0; i < 10; i++) {
 					keyDown[i] &= !keyUp[i];
 					keyUp[i] = false;

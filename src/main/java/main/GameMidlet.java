@@ -21,7 +21,7 @@ public final class GameMidlet extends MIDlet {
 			return;
 		}
 		display = Display.getDisplay(this);
-		GameCanvas canvas = new GameCanvas();
+		WorldScreen.getInstance().show();
 		player = new Avatar();
 		player.id = Integer.parseInt(property("player-id", "1"));
 		player.name = property("player-name", "Bé Na");
@@ -30,8 +30,7 @@ public final class GameMidlet extends MIDlet {
 		} catch (IOException e) {
 			GameCanvas.showMessage("Không kết nối được máy chủ.");
 		}
-		WorldScreen.getInstance().show();
-		display.setCurrent(canvas);
+		display.setCurrent(new GameCanvas());
 	}
 
 	private String property(String name, String fallback) {

@@ -239,9 +239,7 @@ final class PickFriendAction extends EditorAction {
 	}
 
 	public void perform() {
-		PopupMenu list = FriendScreen.getInstance().friendList;
-		RemotePlayer friend = (RemotePlayer) FriendScreen.visibleFriends.elementAt(list.selected);
-		list.close();
+		RemotePlayer friend = (RemotePlayer) FriendScreen.visibleFriends.elementAt(FriendScreen.getInstance().friendList.selected);
 		join(friend.area, friend.id);
 	}
 }

@@ -18,10 +18,10 @@ public final class ItemData {
 		try {
 			Reader reader = new InputStreamReader(ItemData.class.getResourceAsStream("/items.txt"), "UTF-8");
 			for (int c = reader.read(); c != -1; c = reader.read()) {
-				text += (char) c;
+				text += c == '\n' ? ',' : (char) c;
 			}
 			Vector imageList = new Vector();
-			while (position < text.trim().length()) {
+			while (position < text.length()) {
 				ItemInfo item = new ItemInfo();
 				ImageInfo image = new ImageInfo();
 				item.id = (short) items.size();
@@ -48,10 +48,7 @@ public final class ItemData {
 	}
 
 	private static String next() {
-		int end = position;
-		while (end < text.length() && text.charAt(end) != ',' && text.charAt(end) != '\n') {
-			end++;
-		}
+		int end = text.indexOf(',', position);
 		String token = text.substring(position, end).trim();
 		position = end + 1;
 		return token;

@@ -22,7 +22,6 @@ public final class KeyHandler implements CommandListener {
 		}
 	}
 
-	/** A text box whose text goes to screen.sendMessage; with no screen, it is the house's password. */
 	void open(String title, GameScreen screen) {
 		this.screen = screen;
 		textBox = new TextBox(title, "", 60, screen == null ? TextField.PASSWORD : TextField.ANY);

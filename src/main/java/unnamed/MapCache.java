@@ -12,7 +12,7 @@ final class MapCache {
 	}
 
 	static Image get() {
-		if (image == null && MapManager.tileSheet != null) {
+		if (image == null) {
 			image = Image.createImage(MapManager.width * 24, MapManager.height * 24);
 			Graphics g = image.getGraphics();
 			for (int i = 0; i < MapManager.tiles.length; i++) {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 import main.GameCanvas;
 import main.GameMidlet;
@@ -23,10 +22,7 @@ public final class MapView {
 		g.setColor(0);
 		g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		g.translate(-Camera.x, -Camera.y);
-		Image map = MapCache.get();
-		if (map != null) {
-			g.drawImage(map, 0, 0, Graphics.TOP | Graphics.LEFT);
-		}
+		g.drawImage(MapCache.get(), 0, 0, Graphics.TOP | Graphics.LEFT);
 	}
 
 	void paintAbove(Graphics g) {
