@@ -32,7 +32,7 @@ public final class HouseServer {
 		furniture.get(2).add(new int[] { 1, 2, 4, 0 });
 	}
 
-	/** 8 x 7 tiles: outside (6) at the top, left and right, two rows of wall (3), floor, a door (7) in the bottom wall. */
+	/** 8 x 7: outside (6) at the top and sides, walls (3) with a door (7), floor. */
 	static short[] house(int floor) {
 		short[] t = new short[56];
 		for (int i = 0; i < t.length; i++) {

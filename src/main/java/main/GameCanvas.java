@@ -28,6 +28,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		while (true) {
 			synchronized (lock) {
 				currentScreen.update();
+				pointerPressed = false;
 				for (int i = 0; i < 10; i++) {
 					keyDown[i] &= !keyUp[i];
 					keyUp[i] = false;

@@ -62,7 +62,6 @@ public final class ItemData {
 		return (ItemInfo) items.elementAt(id);
 	}
 
-	/** A blank placeholder for the missing art, darker on one side. */
 	public static void drawImage(Graphics g, int imageId, int x, int y, int rotation) {
 		ImageInfo info = images[imageId];
 		g.setColor(0xf0f0e0);

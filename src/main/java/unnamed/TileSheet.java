@@ -17,7 +17,6 @@ public final class TileSheet {
 	}
 
 	void drawFrame(int frame, int x, int y, int transform, int anchor, Graphics g) {
-		g.drawRegion(image, 0, frame * frameHeight, frameWidth, frameHeight, transform, x, y,
-				anchor == 0 ? Graphics.TOP | Graphics.LEFT : anchor);
+		g.drawRegion(image, 0, frame * frameHeight, frameWidth, frameHeight, transform, x, y, anchor);
 	}
 }

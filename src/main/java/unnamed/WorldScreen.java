@@ -23,9 +23,7 @@ public final class WorldScreen extends GameScreen {
 	}
 
 	void reloadActors() {
-		if (MapManager.findActor(GameMidlet.player.id) == null) {
-			MapManager.addActor(GameMidlet.player);
-		}
+		MapManager.addActor(GameMidlet.player);
 	}
 
 	public void paint(Graphics g) {
