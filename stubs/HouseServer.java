@@ -1,7 +1,6 @@
 /*
- * A stand-in for the game's server, to try and test the house screen with; it is not the real server.
- * It keeps players 1, 2 and 3, their houses, xu and luong in memory and computes each answer from them.
- * Tile prices are its own, furniture prices those of items.txt. Run from the project's root: java -cp target/classes:target/test-classes HouseServer [port, 19128]
+ * A stand-in for the game's server, not the real one: players 1, 2 and 3, their houses and money in memory,
+ * each answer computed from them. Run from the project's root: java -cp target/classes:target/test-classes HouseServer
  */
 import java.io.*;
 import java.net.*;
@@ -13,7 +12,7 @@ public final class HouseServer {
 	static final int[] TILE_XU = { 20, 30, 40, 25, 35, 45, -1, -1 };
 	final String[] names = { "", "Bé Na", "Tí", "Tèo" }, password = { "", "", "", "" };
 	final int[] xu = { 0, 1000, 800, 500 }, luong = { 0, 10, 5, 0 };
-	/** The area each player is in (one's own house is in every area); whose house each is in, 0 for none. */
+	/** Where each player is: the area, and whose house (0 for none). */
 	final int[] area = { -1, -1, 0, 1 }, inHouse = { 0, 0, 1, 3 };
 	final short[][] tiles = { null, house(0), house(1), house(2) };
 	final List<List<int[]>> furniture = new ArrayList<>();
@@ -47,8 +46,7 @@ public final class HouseServer {
 		new Thread(() -> {
 			try {
 				while (true) {
-					Socket socket = server.accept();
-					new Thread(() -> serve(socket)).start();
+					serve(server.accept());
 				}
 			} catch (IOException e) {
 			}
@@ -104,7 +102,7 @@ public final class HouseServer {
 							if (inHouse[p] == h) {
 								write(out, p);
 								out.writeUTF(names[p]);
-								write(out, 6 * 24 + 12, 5 * 24 + 12);
+								write(out, 156, 132);
 							}
 						}
 						break;

@@ -40,7 +40,7 @@ public class HouseTest {
 		keys(UP, 12);
 		assertEquals("stops at the wall", 3, GameMidlet.player.y / 24);
 		key(LEFT_SOFT);
-		assertNotEquals(-1, index("Đuổi") + index("Đặt mật khẩu"));
+		assertEquals(4, GameCanvas.menu.items.size());
 		pick("Thoát");
 		waitFor(() -> server.inHouse[1] == 0 && GameCanvas.currentScreen == WorldScreen.getInstance());
 		int asked = server.tileMapRequests;
@@ -144,20 +144,7 @@ public class HouseTest {
 	}
 
 	@Test
-	public void visitsAFriendWhereOnlyExitIsOffered() throws Exception {
-		home();
-		FriendScreen.friends = null;
-		key(RIGHT_SOFT);
-		pick("Khu 1");
-		pick("Vào nhà bạn bè");
-		pick("Tí");
-		waitFor(() -> server.inHouse[1] == 2 && GameCanvas.currentScreen == HouseEditor.getInstance());
-		key(LEFT_SOFT);
-		assertEquals(1, GameCanvas.menu.items.size());
-	}
-
-	@Test
-	public void kicksSetsAPasswordAndChats() throws Exception {
+	public void kicksSetsAPasswordChatsAndVisitsAFriend() throws Exception {
 		home();
 		key(LEFT_SOFT);
 		pick("Đuổi");
@@ -181,6 +168,14 @@ public class HouseTest {
 		}
 		waitFor(() -> server.said.size() == said + 2);
 		assertEquals(Arrays.asList("Bé Na: xin chào", "command 21 0"), server.said.subList(said, said + 2));
+		FriendScreen.friends = null;
+		key(RIGHT_SOFT);
+		pick("Khu 1");
+		pick("Vào nhà bạn bè");
+		pick("Tí");
+		waitFor(() -> server.inHouse[1] == 2 && GameCanvas.currentScreen == HouseEditor.getInstance());
+		key(LEFT_SOFT);
+		assertEquals("a friend's house offers only Thoát", 1, GameCanvas.menu.items.size());
 	}
 
 	static void home(int[]... furniture) throws Exception {
@@ -244,7 +239,7 @@ public class HouseTest {
 		waitFor(() -> GameMidlet.display.getCurrent() instanceof TextBox);
 		TextBox box = (TextBox) GameMidlet.display.getCurrent();
 		box.setString(text);
-		KeyHandler.getInstance().commandAction(new Command("OK", Command.OK, 1), box);
+		KeyHandler.getInstance().commandAction(null, box);
 	}
 
 	static void key(int... keyCodes) throws InterruptedException {

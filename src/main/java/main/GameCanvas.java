@@ -12,12 +12,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public static PopupMenu menu = new PopupMenu();
 	public static MapView mapView = new MapView();
 	public static GameScreen currentScreen;
-	public static GameFont titleFont = new GameFont(Font.STYLE_BOLD, 0xffffff), smallFont = new GameFont(0, 0xffff80);
+	public static GameFont titleFont = new GameFont(Font.STYLE_BOLD), smallFont = new GameFont(Font.STYLE_PLAIN);
 	public static int state, menuX = 2, screenWidth, screenHeight, pointerX, pointerY;
 	public static boolean pointerPressed;
 	public static String message;
 	private static boolean loading;
-	private static final boolean[] keyDown = new boolean[10], keyUp = new boolean[10];
+	private static int keysDown, keysUp;
 
 	GameCanvas() {
 		setFullScreenMode(true);
@@ -29,10 +29,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 			synchronized (lock) {
 				currentScreen.update();
 				pointerPressed = false;
-				for (int i = 0; i < 10; i++) {
-					keyDown[i] &= !keyUp[i];
-					keyUp[i] = false;
-				}
+				keysDown &= ~keysUp;
+				keysUp = 0;
 			}
 			repaint();
 			try {
@@ -58,24 +56,24 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	public static boolean isKeyDown(int key) {
-		return keyDown[key];
+		return (keysDown & 1 << key) != 0;
 	}
 
 	public void keyPressed(int keyCode) {
 		synchronized (lock) {
-			keyDown[direction(keyCode)] = true;
+			keysDown |= 1 << direction(keyCode);
 			if (menu.visible) {
 				menu.keyPressed(keyCode);
 			} else if (message == null) {
 				currentScreen.keyPressed(keyCode);
-			} else if (keyCode == -5 || keyCode == -6 || keyCode == -7) {
+			} else {
 				message = null;
 			}
 		}
 	}
 
 	public void keyReleased(int keyCode) {
-		keyUp[direction(keyCode)] = true;
+		keysUp |= 1 << direction(keyCode);
 	}
 
 	public void pointerPressed(int x, int y) {

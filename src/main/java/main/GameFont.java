@@ -6,16 +6,14 @@ import javax.microedition.lcdui.Graphics;
 public final class GameFont {
 
 	private final Font font;
-	private final int color;
 
-	GameFont(int style, int color) {
+	GameFont(int style) {
 		font = Font.getFont(Font.FACE_PROPORTIONAL, style, Font.SIZE_SMALL);
-		this.color = color;
 	}
 
 	public void drawString(Graphics g, String s, int x, int y, int align) {
 		g.setFont(font);
-		g.setColor(color);
+		g.setColor(0xffffff);
 		g.drawString(s, x, y, Graphics.TOP | (align == 2 ? Graphics.HCENTER : align == 1 ? Graphics.RIGHT : Graphics.LEFT));
 	}
 

@@ -7,10 +7,7 @@ import javax.microedition.midlet.MIDlet;
 
 import unnamed.*;
 
-/**
- * The game's MIDlet. Its sign-in is a stand-in: the player's id and name are taken from the app
- * properties "player-id" and "player-name" (defaults 1 and "Bé Na") and sent to the server at connect.
- */
+/** The game's MIDlet. Its sign-in is a stand-in: the player's id and name are the app properties player-id and player-name. */
 public final class GameMidlet extends MIDlet {
 
 	public static Avatar player;

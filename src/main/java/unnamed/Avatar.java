@@ -15,9 +15,6 @@ public class Avatar extends Actor {
 	public void update() {
 		int dx = GameCanvas.isKeyDown(4) ? -4 : GameCanvas.isKeyDown(6) ? 4 : 0;
 		int dy = GameCanvas.isKeyDown(2) ? -4 : GameCanvas.isKeyDown(8) ? 4 : 0;
-		if (dx != 0) {
-			facing = dx < 0 ? FACE_LEFT : 0;
-		}
 		int cell = (y + dy) / 24 * MapManager.width + (x + dx) / 24;
 		moveState = 0;
 		if ((dx != 0 || dy != 0) && cell < MapManager.cells.length && MapManager.cells[cell] != 48) {
@@ -30,7 +27,5 @@ public class Avatar extends Actor {
 	public void paint(Graphics g) {
 		g.setColor(kind == 0 ? 0x3060c0 : 0xc0c040);
 		g.fillRect(x - 6, y - 24, 12, 24);
-		g.setColor(0xffe0c0);
-		g.fillRect(x - 2 - facing * 4, y - 22, 8, 6);
 	}
 }

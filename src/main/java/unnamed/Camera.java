@@ -13,7 +13,6 @@ public final class Camera {
 	}
 
 	static void loadBackground(int backgroundId) {
-		MapCache.rebuild();
 		moveTo(GameMidlet.player.x, GameMidlet.player.y);
 	}
 }

@@ -173,7 +173,6 @@ final class DoneAction extends EditorAction {
 		Network.send(Network.SAVE_TILES, tiles, null);
 		HouseEditor.setPlaceMode(editor, -1);
 		HouseEditor.resetEdit(editor);
-		GameCanvas.showLoading();
 	}
 }
 
@@ -187,7 +186,6 @@ class ConfirmYesAction extends EditorAction {
 
 	public void perform() {
 		Network.send(Network.DIALOG, new int[] { answer }, null);
-		GameCanvas.showLoading();
 	}
 }
 
@@ -371,7 +369,6 @@ final class MoveItemAction extends EditorAction {
 		if (HouseEditor.canPlace(editor, ItemData.get(item.itemId))) {
 			return;
 		}
-		Point from = HouseEditor.getPendingFootprint(editor);
 		if (HouseEditor.checkFloorEdge(editor, item)) {
 			item.y++;
 		}
@@ -379,6 +376,7 @@ final class MoveItemAction extends EditorAction {
 		HouseEditor.setSelectedIndex(editor, -1);
 		HouseEditor.setSelectedTile(editor, -1);
 		editor.centerCommand = new MenuItem("Chọn", new SelectCellAction(editor));
+		Point from = HouseEditor.getPendingFootprint(editor);
 		Network.getInstance().placeItem(item.itemId, from.x, from.y, item.x / 24, item.y / 24, item.rotation);
 	}
 }
@@ -409,6 +407,5 @@ final class SellItemAction extends EditorAction {
 
 	public void perform() {
 		Network.send(Network.SELL, new int[] { item.itemId, item.x / 24, item.y / 24 }, null);
-		GameCanvas.showLoading();
 	}
 }

@@ -6,7 +6,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.rms.RecordStore;
 
-/** The furniture of /items.txt, a line each: name,placement,layer,xu,luong,width,height,cells,x,y,x,y... */
+/** /items.txt, an item a line: name,placement,layer,xu,luong,width,height,cells,x,y,x,y... */
 public final class ItemData {
 
 	static Vector items = new Vector();

@@ -8,7 +8,6 @@ import main.GameMidlet;
 public final class KeyHandler implements CommandListener {
 
 	private static final KeyHandler instance = new KeyHandler();
-	private TextBox textBox;
 	private GameScreen screen;
 	private Displayable previous;
 
@@ -24,7 +23,7 @@ public final class KeyHandler implements CommandListener {
 
 	void open(String title, GameScreen screen) {
 		this.screen = screen;
-		textBox = new TextBox(title, "", 60, screen == null ? TextField.PASSWORD : TextField.ANY);
+		TextBox textBox = new TextBox(title, "", 60, screen == null ? TextField.PASSWORD : TextField.ANY);
 		textBox.addCommand(new Command("OK", Command.OK, 1));
 		textBox.setCommandListener(this);
 		previous = GameMidlet.display.getCurrent();
@@ -35,9 +34,9 @@ public final class KeyHandler implements CommandListener {
 		GameMidlet.display.setCurrent(previous);
 		synchronized (GameCanvas.lock) {
 			if (screen == null) {
-				Network.send(Network.PASSWORD, new int[0], textBox.getString());
+				Network.send(Network.PASSWORD, new int[0], ((TextBox) displayable).getString());
 			} else {
-				screen.sendMessage(textBox.getString());
+				screen.sendMessage(((TextBox) displayable).getString());
 			}
 		}
 	}

@@ -12,12 +12,10 @@ public final class MapManager implements Action {
 	public static short[] tiles;
 	/** 39 free floor, 48 wall or blocking furniture, 38/67 furniture of layers 1/2, 21 door. */
 	public static byte[] cells;
-	static int width, height;
+	static int width, height, focusedIndex = -1, selectedArea;
 	static Vector actors = new Vector();
 	public static Vector objects = new Vector();
 	static TileSheet tileSheet;
-	static int focusedIndex = -1;
-	static int selectedArea;
 	static final MenuItem mapCommand = new MenuItem("Bản đồ", new MapManager(-1));
 	private final int area;
 

@@ -10,9 +10,8 @@ import main.GameCanvas;
 
 public final class Network implements RequestSender, Runnable {
 
-	static final byte JOIN = 2, SAVE_TILES = 4, DIALOG = 5, PLACE = 6, BUY = 7, SELL = 8, KICK = 9, PASSWORD = 10,
-			EXIT = 11, CHAT = 12, COMMAND = 13, FRIENDS = 14, MESSAGE = 15;
-	static final byte ENTER = 3;
+	static final byte JOIN = 2, ENTER = 3, SAVE_TILES = 4, DIALOG = 5, PLACE = 6, BUY = 7, SELL = 8, KICK = 9,
+			PASSWORD = 10, EXIT = 11, CHAT = 12, COMMAND = 13, FRIENDS = 14, MESSAGE = 15;
 	private static final Network instance = new Network();
 	private final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 	private final DataOutputStream out = new DataOutputStream(buffer);
@@ -52,11 +51,9 @@ public final class Network implements RequestSender, Runnable {
 
 	public void flush() {
 		try {
-			if (socket != null) {
-				socket.write(buffer.toByteArray());
-				socket.flush();
-			}
-		} catch (IOException e) {
+			socket.write(buffer.toByteArray());
+			socket.flush();
+		} catch (Exception e) {
 			GameCanvas.showMessage("Mất kết nối.");
 		}
 		buffer.reset();
