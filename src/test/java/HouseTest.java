@@ -245,7 +245,6 @@ public class HouseTest {
 	static void key(int... keyCodes) throws InterruptedException {
 		for (int keyCode : keyCodes) {
 			canvas.keyPressed(keyCode);
-			canvas.keyReleased(keyCode);
 			Thread.sleep(200);
 		}
 	}

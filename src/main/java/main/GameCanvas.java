@@ -17,7 +17,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public static boolean pointerPressed;
 	public static String message;
 	private static boolean loading;
-	private static int keysDown, keysUp;
+	/** Bits by numpad digit of the keys pressed, or held, since the last update. */
+	private static int keysDown;
 
 	GameCanvas() {
 		setFullScreenMode(true);
@@ -29,8 +30,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			synchronized (lock) {
 				currentScreen.update();
 				pointerPressed = false;
-				keysDown &= ~keysUp;
-				keysUp = 0;
+				keysDown = 0;
 			}
 			repaint();
 			try {
@@ -61,10 +61,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	public void keyPressed(int keyCode) {
 		synchronized (lock) {
-			keysDown |= 1 << direction(keyCode);
 			if (menu.visible) {
 				menu.keyPressed(keyCode);
 			} else if (message == null) {
+				keysDown |= 1 << direction(keyCode);
 				currentScreen.keyPressed(keyCode);
 			} else {
 				message = null;
@@ -72,8 +72,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	public void keyReleased(int keyCode) {
-		keysUp |= 1 << direction(keyCode);
+	protected void keyRepeated(int keyCode) {
+		keysDown |= 1 << direction(keyCode);
 	}
 
 	public void pointerPressed(int x, int y) {
