@@ -175,7 +175,7 @@ public class HouseTest {
 		pick("Tí");
 		waitFor(() -> server.inHouse[1] == 2 && GameCanvas.currentScreen == HouseEditor.getInstance());
 		key(LEFT_SOFT);
-		assertEquals("a friend's house offers only Thoát", 1, GameCanvas.menu.items.size());
+		assertEquals("only Thoát", 1, GameCanvas.menu.items.size());
 	}
 
 	static void home(int[]... furniture) throws Exception {

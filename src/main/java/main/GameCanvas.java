@@ -17,7 +17,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public static boolean pointerPressed;
 	public static String message;
 	private static boolean loading;
-	/** Bits by numpad digit of the keys pressed, or held, since the last update. */
 	private static int keysDown;
 
 	GameCanvas() {

@@ -132,6 +132,7 @@ public final class Network implements RequestSender, Runnable {
 		case FRIENDS:
 			int type = number();
 			FriendScreen.friends = readPlayers(false);
+			GameCanvas.hideLoading();
 			if (FriendScreen.state == 2 || type == 1) {
 				FriendScreen.state = 0;
 				editor.showAreaVisitors();
