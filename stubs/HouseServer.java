@@ -153,8 +153,7 @@ public final class HouseServer {
 					case 8:
 						int[] sold = find(mine, in.readInt(), in.readInt(), in.readInt());
 						mine.remove(sold);
-						xu[me] += Math.max(price(sold[0], 0), 0);
-						luong[me] += price(sold[0], 0) == -1 ? price(sold[0], 1) : 0;
+						xu[me] += price(sold[0], 0);
 						write(out, sold);
 						break;
 					case 9:
@@ -187,7 +186,6 @@ public final class HouseServer {
 				reply.reset();
 			}
 		} catch (IOException e) {
-			System.out.println("client gone: " + e);
 		}
 	}
 

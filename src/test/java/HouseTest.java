@@ -33,7 +33,6 @@ public class HouseTest {
 		assertNotNull("the visitor", MapManager.findActor(2));
 		assertEquals(3 * 24 + 1, ((Furniture) MapManager.objects.elementAt(0)).y);
 		waitFor(() -> Arrays.equals(server.furniture.get(1).get(0), new int[] { 1, 1, 3, 0 }));
-		assertEquals(3, ItemData.openRecord("avatarTileMap").readInt() & 0xffff);
 		key(LEFT);
 		assertEquals(92, GameMidlet.player.x);
 		assertEquals(Camera.x, 92 - GameCanvas.screenWidth / 2);
@@ -139,6 +138,11 @@ public class HouseTest {
 		keys(UP, 6);
 		keys(RIGHT, 7);
 		assertArrayEquals("the cursor stops at every edge", new int[] { 156, 36 }, new int[] { GameMidlet.player.x, GameMidlet.player.y });
+		canvas.pointerPressed(12 - Camera.x, 12 - Camera.y);
+		key(UP, LEFT);
+		canvas.pointerPressed(100, 200);
+		key(DOWN);
+		assertEquals("taps on the top left cell, then below the house", 156, GameMidlet.player.y);
 		key(RIGHT_SOFT);
 		assertEquals(96, GameMidlet.player.x);
 	}

@@ -254,7 +254,8 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 		if (selectedTile == -1)
 			return;
 		int index = tileY * MapManager.width + tileX;
-		if (catalog[MapManager.tiles[index]].priceLuong == -1
+		if (MapManager.tiles[index] < 0 || MapManager.tiles[index] >= catalog.length
+				|| catalog[MapManager.tiles[index]].priceLuong == -1
 				&& catalog[MapManager.tiles[index]].priceXu == -1) {
 			GameCanvas.showMessage("Bạn không được đặt ở đây.");
 			return;
@@ -320,8 +321,8 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 			if (x == tileX && y == tileY && centerCommand != null) {
 				centerCommand.action.perform();
 			}
-			tileX = x;
-			tileY = y;
+			tileX = Math.max(0, Math.min(x, MapManager.width - 1));
+			tileY = Math.max(0, Math.min(y, MapManager.height - 1));
 			go = true;
 			GameCanvas.pointerPressed = false;
 		}
@@ -340,7 +341,7 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 	}
 
 	private static boolean isFree(int column, int row) {
-		if (row >= MapManager.height)
+		if (row < 0 || row >= MapManager.height || column < 0 || column >= MapManager.width)
 			return true;
 		return MapManager.tiles[row * MapManager.width + column] == (MapManager.tileSheet.frameCount - 2)
 				|| MapManager.tiles[row * MapManager.width + column] == -1;

@@ -48,7 +48,7 @@ public final class ItemData {
 	}
 
 	private static String next() {
-		int end = text.indexOf(',', position);
+		int end = (text + ",").indexOf(',', position);
 		String token = text.substring(position, end).trim();
 		position = end + 1;
 		return token;
