@@ -104,8 +104,7 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 
 	protected final void showItemMenu() {
 		int itemIndex = -1;
-		int i;
-		for (i = 0; i < items.size(); i++) {
+		for (int i = 0; i < items.size(); i++) {
 			Actor obj = (Actor) items.elementAt(i);
 			if (obj.x / 24 == tileX && obj.y / 24 == tileY) {
 				itemIndex = i;
@@ -116,11 +115,10 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 			GameCanvas.showMessage("Không có vật phẩm ở đây");
 			return;
 		}
-		final int itemIndex1 = itemIndex;
-		Furniture item = (Furniture) items.elementAt(itemIndex1);
+		Furniture item = (Furniture) items.elementAt(itemIndex);
 		
 		Vector vector = new Vector();
-		vector.addElement(new MenuItem("Di chuyển", new MoveItemAction(this, itemIndex1, item)));
+		vector.addElement(new MenuItem("Di chuyển", new MoveItemAction(this, itemIndex, item)));
 		vector.addElement(new MenuItem("Xoay", new RotateItemAction(this, item)));
 		vector.addElement(new MenuItem("Bán", new SellItemAction(this, item)));
 		GameCanvas.menu.show(vector, 2);
@@ -169,12 +167,11 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 		leftCommand = new MenuItem("Chọn", new ChooseTileAction(this));
 		Vector vector = new Vector();
 		for (int i = 0; i < catalog.length; i++) {
-			final int index = i;
 			if (catalog[i].priceXu != -1 || catalog[i].priceLuong != -1) {
 				vector.addElement(new CatalogMenuItem(this, catalog[i].name + "("
 						+ GameCanvas.formatPrice(catalog[i].priceXu,
 								catalog[i].priceLuong, true) + ")", 
-						new SelectTileAction(this, index), index));
+						new SelectTileAction(this, i), i));
 			}
 		}
 		if (vector.size() > 0) {
@@ -442,7 +439,7 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 		ownerId = owner;
 		items = itemList;
 		MapManager.width = width;
-		MapManager.height = (short) (tiles.length / width);
+		MapManager.height = tiles.length / width;
 		MapManager.tiles = tiles;
 		GameCanvas.mapView.load(68 + areaId);
 		MapManager.focusedIndex = -1;
@@ -527,9 +524,8 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 				obj.y++;
 		}
 		WorldScreen.getInstance().reloadActors();
-		Vector itemList1 = items;
-		for (int l = 0; l < itemList1.size(); l++) {
-			Furniture obj = (Furniture) itemList1.elementAt(l);
+		for (int l = 0; l < items.size(); l++) {
+			Furniture obj = (Furniture) items.elementAt(l);
 			MapManager.objects.addElement(obj);
 			markFootprint(obj);
 		}
@@ -539,7 +535,7 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 	}
 
 	private static boolean hasFloorEdge(Furniture obj) {
-		if (ItemData.get((int) obj.itemId).placement != 2) {
+		if (ItemData.get(obj.itemId).placement != 2) {
 			int aboveZ = (MapManager.width * (obj.y / 24 - 1)) + obj.x
 					/ 24;
 			int currentZ = MapManager.width * (obj.y / 24)
@@ -633,7 +629,7 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 			}
 		}
 		if (count == 1) {
-			ItemInfo d2 = ItemData.get((int) removeObj.itemId);
+			ItemInfo d2 = ItemData.get(removeObj.itemId);
 			for (int l = 0; l < d2.footprint.size(); l++) {
 				Point fp = (Point) d2.footprint.elementAt(l);
 				MapManager.cells[(MapManager.width * (removeObj.y
@@ -661,7 +657,7 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 	}
 
 	public static void markFootprint(Furniture gameObj) {
-		ItemInfo obj = ItemData.get((int) gameObj.itemId);
+		ItemInfo obj = ItemData.get(gameObj.itemId);
 		int tile = 48;
 		if (obj.layer == 1) {
 			tile = 38;
@@ -889,7 +885,7 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 	}
 	
 	static boolean checkFloorEdge(HouseEditor editor, Furniture v) {
-		return HouseEditor.hasFloorEdge(v);
+		return hasFloorEdge(v);
 	}
 	
 	static int getLastTileX(HouseEditor editor) {
@@ -913,7 +909,7 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 	}
 	
 	static short getSolidThreshold() {
-		return HouseEditor.solidThreshold;
+		return solidThreshold;
 	}
 	
 	static void searchItems(HouseEditor editor, String v) {
@@ -922,8 +918,7 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 		int maxWidth = 0, maxHeight = 30;
 		for (int i = 0; i < ItemData.items.size(); i++) {
 			ItemInfo obj = (ItemInfo) ItemData.items.elementAt(i);
-			int idx = obj.name.indexOf(v);
-			if (obj.placement != 0 && idx != -1) {
+			if (obj.placement != 0 && obj.name.indexOf(v) != -1) {
 				final String name = obj.name.substring(obj.name.indexOf(":") + 1);
 				String price = GameCanvas.formatPrice(obj.priceXu,
 						obj.priceLuong, true);
