@@ -47,7 +47,7 @@ final class KickAction extends EditorAction {
 	}
 
 	public void perform() {
-		editor.showVisitMenu();
+		editor.showKickMenu();
 	}
 }
 
@@ -360,7 +360,7 @@ final class MoveItemAction extends EditorAction {
 		if (!moving) {
 			moving = true;
 			HouseEditor.clearItemCells(editor, item);
-			HouseEditor.setPendingFootprint(editor, new Point(item.x / 24, item.y / 24));
+			HouseEditor.setMoveOrigin(editor, new Point(item.x / 24, item.y / 24));
 			HouseEditor.setSelectedIndex(editor, itemIndex);
 			HouseEditor.setSelectedTile(editor, item.itemId);
 			editor.centerCommand = new MenuItem("Chọn", this);
@@ -376,7 +376,7 @@ final class MoveItemAction extends EditorAction {
 		HouseEditor.setSelectedIndex(editor, -1);
 		HouseEditor.setSelectedTile(editor, -1);
 		editor.centerCommand = new MenuItem("Chọn", new SelectCellAction(editor));
-		Point from = HouseEditor.getPendingFootprint(editor);
+		Point from = HouseEditor.getMoveOrigin(editor);
 		Network.getInstance().placeItem(item.itemId, from.x, from.y, item.x / 24, item.y / 24, item.rotation);
 	}
 }

@@ -29,7 +29,7 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 	private int ownerId;
 	private boolean editing = false;
 	private TileInfo[] catalog;
-	private Point pendingFootprint;
+	private Point moveOrigin;
 	private Point spawnPoint;
 	private TileMapInfo tileMap;
 	private Image handImage;
@@ -126,7 +126,7 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 				- GameCanvas.menu.height - 12);
 	}
 
-	protected final void showVisitMenu() {
+	protected final void showKickMenu() {
 		// visitors
 		Vector vector1 = new Vector();
 		for (int i = 0; i < MapManager.actors.size(); i++) {
@@ -152,7 +152,7 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 		}
 	}
 
-	private void showFurniturePicker() {
+	private void showTilePicker() {
 		syncCursorToPlayer();
 		System.out.println("temp: " + savedTiles);
 		if (savedTiles == null) {
@@ -615,7 +615,7 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 
 	public final void setCatalog(TileInfo[] catalog1) {
 		catalog = catalog1;
-		showFurniturePicker();
+		showTilePicker();
 		GameCanvas.hideLoading();
 	}
 
@@ -839,7 +839,7 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 	}
 	
 	static void showPicker(HouseEditor editor) {
-		editor.showFurniturePicker();
+		editor.showTilePicker();
 	}
 	
 	static void beginEdit(HouseEditor editor) {
@@ -868,16 +868,16 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 		return editor.tileY;
 	}
 	
-	static void setPendingFootprint(HouseEditor editor, Point v) {
-		editor.pendingFootprint = v;
+	static void setMoveOrigin(HouseEditor editor, Point v) {
+		editor.moveOrigin = v;
 	}
 	
 	static boolean canPlace(HouseEditor editor, ItemInfo v) {
 		return editor.canPlaceItem(v);
 	}
 	
-	static Point getPendingFootprint(HouseEditor editor) {
-		return editor.pendingFootprint;
+	static Point getMoveOrigin(HouseEditor editor) {
+		return editor.moveOrigin;
 	}
 	
 	static void setPreview(HouseEditor editor, boolean v) {
