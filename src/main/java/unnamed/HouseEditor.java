@@ -71,9 +71,9 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 		if (ownerId == GameMidlet.player.id) {
 			vector.addElement(new MenuItem("Chỉnh sửa nhà", new EditHouseAction(this)));
 			int count = 0;
-			for (int i1 = 0; i1 < MapManager.actors.size(); i1++) {
-				Actor obj = (Actor) MapManager.actors.elementAt(i1);
-				if (obj.kind == 0)
+			for (int i = 0; i < MapManager.actors.size(); i++) {
+				Actor actor = (Actor) MapManager.actors.elementAt(i);
+				if (actor.kind == 0)
 					count++;
 			}
 			if (count > 1) {
@@ -128,14 +128,14 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 
 	protected final void showKickMenu() {
 		// visitors
-		Vector vector1 = new Vector();
+		Vector vector = new Vector();
 		for (int i = 0; i < MapManager.actors.size(); i++) {
 			Avatar p = (Avatar) MapManager.actors.elementAt(i);
 			if (p.kind == 0 && p.id != GameMidlet.player.id) {
-				vector1.addElement(new MenuItem(p.name, new KickPlayerAction(this, p)));
+				vector.addElement(new MenuItem(p.name, new KickPlayerAction(this, p)));
 			}
 		}
-		GameCanvas.menu.show(vector1, 0);
+		GameCanvas.menu.show(vector, 0);
 	}
 
 	public static void refreshScreen() {
@@ -444,8 +444,8 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 		GameCanvas.mapView.load(68 + areaId);
 		MapManager.focusedIndex = -1;
 
-		int i = -1;
-		int s1 = 0;
+		int doorX = -1;
+		int doorCount = 0;
 		// bottom-row cells drawn with the sheet's last tile row set the spawn point
 		for (int k = 0; k < width; k++) {
 			for (int l = 0; l < MapManager.height; l++) {
@@ -461,13 +461,13 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 				MapManager.tiles[(MapManager.height - 1) * width + k] = MapManager.tiles[(MapManager.height - 2) * width
 						+ k];
 				MapManager.cells[(MapManager.height - 1) * width + k] = 21;
-				s1++;
-				if (i == -1) {
-					i = k * 24;
+				doorCount++;
+				if (doorX == -1) {
+					doorX = k * 24;
 				}
 			}
 		}
-		spawnPoint = new Point((i + s1 * 24 / 2), MapManager.height * 24
+		spawnPoint = new Point((doorX + doorCount * 24 / 2), MapManager.height * 24
 				- (12 + 18));
 		GameMidlet.player.x = spawnPoint.x;
 		GameMidlet.player.y = spawnPoint.y;
@@ -479,8 +479,8 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 		}
 		Camera.loadBackground(70 + areaId);
 		MapManager.tileSheet = new TileSheet(tileMap.image, 24 * Config.SCALE, 24 * Config.SCALE);
-		for (int i2 = 0; i2 < neighbours.size(); i2++) {
-			RemotePlayer obj = (RemotePlayer) neighbours.elementAt(i2);
+		for (int i = 0; i < neighbours.size(); i++) {
+			RemotePlayer obj = (RemotePlayer) neighbours.elementAt(i);
 			obj.homeX = obj.x;
 			obj.homeY = obj.y;
 			if (obj.id != GameMidlet.player.id) {
@@ -536,12 +536,12 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 
 	private static boolean hasFloorEdge(Furniture obj) {
 		if (ItemData.get(obj.itemId).placement != 2) {
-			int aboveZ = (MapManager.width * (obj.y / 24 - 1)) + obj.x
+			int above = (MapManager.width * (obj.y / 24 - 1)) + obj.x
 					/ 24;
-			int currentZ = MapManager.width * (obj.y / 24)
+			int current = MapManager.width * (obj.y / 24)
 					+ obj.x / 24;
-			if (MapManager.tiles[aboveZ] >= solidThreshold
-					&& MapManager.tiles[currentZ] < solidThreshold) {
+			if (MapManager.tiles[above] >= solidThreshold
+					&& MapManager.tiles[current] < solidThreshold) {
 				return true;
 			}
 		}
@@ -572,13 +572,13 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 
 		solidThreshold = (short) threshold;
 		tileMap.image = Storage.createImage(img);
-		ByteArrayOutputStream bis = new ByteArrayOutputStream();
-		DataOutputStream dos = new DataOutputStream(bis);
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		DataOutputStream dos = new DataOutputStream(bos);
 		try {
 			dos.writeShort(tileMap.id);
 			dos.writeShort(threshold);
 			dos.write(img);
-			Storage.save("avatarTileMap", bis.toByteArray());
+			Storage.save("avatarTileMap", bos.toByteArray());
 			dos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -613,8 +613,8 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 		Camera.loadBackground(70 + areaId);
 	}
 
-	public final void setCatalog(TileInfo[] catalog1) {
-		catalog = catalog1;
+	public final void setCatalog(TileInfo[] catalog) {
+		this.catalog = catalog;
 		showTilePicker();
 		GameCanvas.hideLoading();
 	}
@@ -629,9 +629,9 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 			}
 		}
 		if (count == 1) {
-			ItemInfo d2 = ItemData.get(removeObj.itemId);
-			for (int l = 0; l < d2.footprint.size(); l++) {
-				Point fp = (Point) d2.footprint.elementAt(l);
+			ItemInfo info = ItemData.get(removeObj.itemId);
+			for (int l = 0; l < info.footprint.size(); l++) {
+				Point fp = (Point) info.footprint.elementAt(l);
 				MapManager.cells[(MapManager.width * (removeObj.y
 						/ 24 + fp.y) + (removeObj.x / 24 + fp.x))] = 39;
 			}
@@ -639,38 +639,38 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 	}
 
 	public final void removeItem(Furniture obj) {
-		Furniture gameObj = null;
+		Furniture item = null;
 		for (int i = 0; i < items.size(); i++) {
 			Furniture candidate = (Furniture) items.elementAt(i);
 			if (candidate.x / 24 == obj.x
 					&& candidate.y / 24 == obj.y
 					&& candidate.itemId == obj.itemId) {
-				gameObj = candidate;
+				item = candidate;
 				break;
 			}
 		}
-		MapManager.objects.removeElement(gameObj);
-		clearItemFootprint(gameObj);
-		items.removeElement(gameObj);
+		MapManager.objects.removeElement(item);
+		clearItemFootprint(item);
+		items.removeElement(item);
 		MapCache.rebuild();
 		GameCanvas.hideLoading();
 	}
 
-	public static void markFootprint(Furniture gameObj) {
-		ItemInfo obj = ItemData.get(gameObj.itemId);
+	public static void markFootprint(Furniture item) {
+		ItemInfo info = ItemData.get(item.itemId);
 		int tile = 48;
-		if (obj.layer == 1) {
+		if (info.layer == 1) {
 			tile = 38;
-		} else if (obj.layer == 2) {
+		} else if (info.layer == 2) {
 			tile = 67;
 		}
-		for (int i = 0; i < obj.footprint.size(); i++) {
-			Point fp = (Point) obj.footprint.elementAt(i);
-			MapManager.cells[(gameObj.y / 24 + fp.y) * MapManager.width + (gameObj.x / 24 + fp.x)] = (byte) tile;
+		for (int i = 0; i < info.footprint.size(); i++) {
+			Point fp = (Point) info.footprint.elementAt(i);
+			MapManager.cells[(item.y / 24 + fp.y) * MapManager.width + (item.x / 24 + fp.x)] = (byte) tile;
 		}
 	}
 
-	public final void onServerReply(int result, int slot, short tMapId,
+	public final void onServerReply(int result, int slot, short tileMapId,
 			Vector visitors) {
 		if (result == 0) {
 			GameMidlet.player.area = (byte) slot;
@@ -678,12 +678,12 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 			boolean loaded = false;
 			if (tileMap == null) {
 				loadTileMap();
-				if (tileMap != null && tMapId == tileMap.id) {
+				if (tileMap != null && tileMapId == tileMap.id) {
 					loaded = true;
 				} else {
 					if (tileMap == null) {
 						tileMap = new TileMapInfo();
-						tileMap.id = tMapId;
+						tileMap.id = tileMapId;
 					}
 					RequestSender sender = Network.getInstance();
 					sender.request((byte) -73);
@@ -706,11 +706,11 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 			GameCanvas.state = 1;
 			return;
 		}
-		for (int i1 = 0; i1 < visitors.size(); i1++) {
-			RemotePlayer obj = (RemotePlayer) visitors.elementAt(i1);
-			RemotePlayer player = FriendScreen.findFriend(obj.id);
-			if (obj != null && player != null) {
-				player.area = obj.area;
+		for (int i = 0; i < visitors.size(); i++) {
+			RemotePlayer visitor = (RemotePlayer) visitors.elementAt(i);
+			RemotePlayer friend = FriendScreen.findFriend(visitor.id);
+			if (visitor != null && friend != null) {
+				friend.area = visitor.area;
 			}
 		}
 		GameCanvas.hideLoading();
@@ -811,20 +811,20 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 	static void showCategoryMenu(HouseEditor editor) {
 		final Vector categorySet = new Vector();
 		for (int i = 0; i < ItemData.items.size(); i++) {
-			ItemInfo d2 = (ItemInfo) ItemData.items.elementAt(i);
-			if (d2.placement != 0) {
-				int j = d2.name.indexOf(":");
+			ItemInfo info = (ItemInfo) ItemData.items.elementAt(i);
+			if (info.placement != 0) {
+				int j = info.name.indexOf(":");
 				if (j != -1) {
-					boolean checked = false;
-					final String name = d2.name.substring(0, j);
-					for (int j2 = 0; j2 < categorySet.size(); j2++) {
-						MenuItem mi2 = (MenuItem) categorySet
-								.elementAt(j2);
-						if (mi2.label.equals(name)) {
-							checked = true;
+					boolean found = false;
+					final String name = info.name.substring(0, j);
+					for (int k = 0; k < categorySet.size(); k++) {
+						MenuItem item = (MenuItem) categorySet
+								.elementAt(k);
+						if (item.label.equals(name)) {
+							found = true;
 						}
 					}
-					if (!checked || categorySet.size() == 0) {
+					if (!found || categorySet.size() == 0) {
 						categorySet.addElement(new MenuItem(name,
 								new CategoryAction(editor, name)));
 					}
@@ -912,13 +912,13 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 		return solidThreshold;
 	}
 	
-	static void searchItems(HouseEditor editor, String v) {
+	static void searchItems(HouseEditor editor, String category) {
 		editor.resetEditState();
 		Vector searchResults = new Vector();
 		int maxWidth = 0, maxHeight = 30;
 		for (int i = 0; i < ItemData.items.size(); i++) {
 			ItemInfo obj = (ItemInfo) ItemData.items.elementAt(i);
-			if (obj.placement != 0 && obj.name.indexOf(v) != -1) {
+			if (obj.placement != 0 && obj.name.indexOf(category) != -1) {
 				final String name = obj.name.substring(obj.name.indexOf(":") + 1);
 				String price = GameCanvas.formatPrice(obj.priceXu,
 						obj.priceLuong, true);
@@ -933,7 +933,7 @@ public final class HouseEditor extends GameScreen implements HouseListener {
 				if (GameCanvas.smallFont.stringWidth(price) > maxWidth) {
 					maxWidth = GameCanvas.smallFont.stringWidth(price) + 2;
 				}
-				searchResults.addElement(new ShopMenuItem(editor, "", new SelectItemAction(editor, i, v),
+				searchResults.addElement(new ShopMenuItem(editor, "", new SelectItemAction(editor, i, category),
 						obj, maxHeight, price, name));
 			}
 		}

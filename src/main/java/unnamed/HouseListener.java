@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public interface HouseListener {
 
-	void onServerReply(int result, int slot, short tMapId, Vector visitors);
+	void onServerReply(int result, int slot, short tileMapId, Vector visitors);
 
 	void saveTileMap(byte[] img, int threshold);
 
