@@ -48,7 +48,10 @@ public final class ItemData {
 	}
 
 	private static String next() {
-		int end = (text + ",").indexOf(',', position);
+		int end = text.indexOf(',', position);
+		if (end == -1) {
+			end = text.length();
+		}
 		String token = text.substring(position, end).trim();
 		position = end + 1;
 		return token;
